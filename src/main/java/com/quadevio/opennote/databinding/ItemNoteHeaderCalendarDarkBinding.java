@@ -1,0 +1,96 @@
+package com.quadevio.opennote.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.quadevio.opennote.R;
+
+/**
+ * Same view set and ids as the light calendar header, calendar_view and tv_date, but bound to
+ * item_note_header_calendar_dark. The two layouts must keep those ids and types in step for both
+ * classes to bind.
+ */
+public final class ItemNoteHeaderCalendarDarkBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CalendarView calendarView;
+
+  @NonNull
+  public final LinearLayout layoutParent;
+
+  @NonNull
+  public final TextView tvDate;
+
+  private ItemNoteHeaderCalendarDarkBinding(@NonNull LinearLayout rootView,
+      @NonNull CalendarView calendarView, @NonNull LinearLayout layoutParent,
+      @NonNull TextView tvDate) {
+    this.rootView = rootView;
+    this.calendarView = calendarView;
+    this.layoutParent = layoutParent;
+    this.tvDate = tvDate;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemNoteHeaderCalendarDarkBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemNoteHeaderCalendarDarkBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. Adding to it happens below and needs a non-null
+    // parent when attachToParent is true.
+    View root = inflater.inflate(R.layout.item_note_header_calendar_dark, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemNoteHeaderCalendarDarkBinding bind(@NonNull View rootView) {
+    // Leaves the block at the first missing child view, keeping its id for the error.
+    int id;
+    missingId: {
+      id = R.id.calendar_view;
+      CalendarView calendarView = ViewBindings.findChildViewById(rootView, id);
+      if (calendarView == null) {
+        break missingId;
+      }
+
+      // No lookup: the root doubles as layoutParent, so this field and getRoot return the same
+      // view.
+      LinearLayout layoutParent = (LinearLayout) rootView;
+
+      id = R.id.tv_date;
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDate == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException after both
+      // children were found.
+      return new ItemNoteHeaderCalendarDarkBinding((LinearLayout) rootView, calendarView,
+          layoutParent, tvDate);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
