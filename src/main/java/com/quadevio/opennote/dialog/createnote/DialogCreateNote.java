@@ -1746,7 +1746,7 @@ public class DialogCreateNote
     private void createEmptyNote() {
         if (getNoteId() == 0) {
             String hexColor = getNoteInfo().hexColor();
-            int font = getNoteInfo().font();
+            String font = getNoteInfo().font();
             boolean lock = getNoteInfo().lock();
             long timeCreate = getNoteInfo().timeCreate();
             int noteId = noteDB.insert(getNoteInfo().categoryId(), "", "", hexColor, font, lock, timeCreate);

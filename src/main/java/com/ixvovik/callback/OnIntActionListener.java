@@ -1,0 +1,5 @@
+package com.ixvovik.callback;
+
+public interface OnIntActionListener {
+    void onAction(int position);
+}

@@ -1,0 +1,11 @@
+package com.ixvovik.callback.picker;
+
+import java.io.File;
+
+public interface OnConfirmSaveFileListener {
+    void onRemoveAds();
+
+    void onWhatAnAdAndSaveFile(File fileDst);
+
+    void onSaveFile(File fileDst);
+}

@@ -1,0 +1,9 @@
+package com.ixvovik.util;
+
+import android.content.Context;
+
+public class DPIUtils {
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvovik.view.colorpicker.callback;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int newColor);
+}

@@ -1,0 +1,11 @@
+package com.quadevio.opennote.callback;
+
+public interface OnMenuUpdateListener {
+    void onUpdateUserInfo();
+
+    void reloadRecentNotes();
+
+    void onUpdateAppTheme();
+
+    void onUpdateAppColor();
+}

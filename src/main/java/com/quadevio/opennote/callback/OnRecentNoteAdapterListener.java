@@ -1,0 +1,9 @@
+package com.quadevio.opennote.callback;
+
+public interface OnRecentNoteAdapterListener {
+    void onReload();
+
+    void onShowFullAds();
+
+    void onEmpty();
+}

@@ -1,0 +1,11 @@
+package com.quadevio.opennote.util;
+
+public class StringUtils {
+
+    /**
+     * Two-digit zero pad for date parts: 5 gives "05", 12 gives "12".
+     */
+    public static String pad(int c) {
+        return c >= 10 ? String.valueOf(c) : "0" + c;
+    }
+}
