@@ -85,8 +85,9 @@ public class ThemeHelper {
         view.setBackground(rounded(fillColor(context), radius(context)));
     }
 
+    /** An outline only: the fill stays clear, so a note card's own colour behind it shows through. */
     public static void setBackgroundStroke(Context context, View view) {
-        view.setBackground(stroked(context, AppController.getAppBackgroundColor(context), color(context, R.color.border, R.color.border_dark)));
+        view.setBackground(stroked(context, Color.TRANSPARENT, color(context, R.color.border, R.color.border_dark)));
     }
 
     /** The accent outline of a selected item. */

@@ -420,8 +420,8 @@ public class DialogCalendar extends DialogFragment implements OnItemClickListene
 
     @Override
     public void onItemClick(View view, int position) {
-        if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), "DialogCreateNote")) {
-            // Positions index listData directly, and position 0 is the header item.
+        // Positions index listData directly; position 0 is the header item and never opens a note.
+        if (position > 0 && DialogUtils.enableShowDialogFragment(getChildFragmentManager(), "DialogCreateNote")) {
             new DialogCreateNote(listData.get(position),
                     noteDB,
                     categoryDB,

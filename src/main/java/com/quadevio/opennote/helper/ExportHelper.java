@@ -91,7 +91,7 @@ public class ExportHelper {
                         //Refreshes gallery app(after insert new file to external directory in external storage devices).
                         FileHelper.scanAddedFile(activity, new File(filePath));
                         //Shows the saved file.
-                        if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogConfirmSaveFile.class.getSimpleName())) {
+                        if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogMediaBrowser.class.getSimpleName())) {
                             final DialogMediaBrowser dialog = new DialogMediaBrowser(new File(filePath));
                             dialog.show(fragmentManager, DialogMediaBrowser.class.getSimpleName());
                         }

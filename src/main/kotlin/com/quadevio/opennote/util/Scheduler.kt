@@ -87,7 +87,10 @@ class Scheduler {
             val noteId = intent.getIntExtra(EXTRA_NOTE_ID, 0)
             val time = intent.getLongExtra(EXTRA_TIME, 0L)
             val type = intent.getIntExtra(EXTRA_TYPE, 0)
-            val noteDB = NoteDB(context)
+            NoteDB(context).use { noteDB -> notify(context, noteDB, noteId, time, type) }
+        }
+
+        private fun notify(context: Context, noteDB: NoteDB, noteId: Int, time: Long, type: Int) {
             val noteInfo = noteDB.getOneItemForReminder(context, noteId) ?: return
 
             val sound = DataController.getData(context, "NOTIFICATION_SOUND", true)

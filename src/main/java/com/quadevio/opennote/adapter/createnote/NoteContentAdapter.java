@@ -161,7 +161,9 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
 
         final NoteContentInfo noteContentInfo = listData.get(position);
         // Row 0 is the header and holds the note's id and font for every row. An id of 0 means the
-        // note has no stored row yet, and then the DB updates below are skipped.
+        // note has no stored row yet, and then the DB updates below are skipped. The header's date,
+        // time and category pickers read the id when they fire: a new note gets it on its first
+        // write, after this bind.
         final int noteId = listData.get(0).id();
         final int fontId = FontUtils.getFontResourceId(listData.get(0).font());
 
@@ -203,8 +205,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                     Date dateTemp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(year + "/" + StringUtils.pad(month + 1) + "/" + StringUtils.pad(day) + " " + StringUtils.pad(Integer.parseInt(separated[3])) + ":" + StringUtils.pad(Integer.parseInt(separated[4])) + ":00");
                                     noteContentInfo.timeCreate(dateTemp.getTime());
                                     viewHolder.tvTimeDate.setText(DateTimeUtils.getDateNoteInfo(activity, noteContentInfo.timeCreate()));
-                                    if (noteId != 0) {
-                                        noteDB.updateTimeCreate(noteId, noteContentInfo.timeCreate());
+                                    if (noteContentInfo.id() != 0) {
+                                        noteDB.updateTimeCreate(noteContentInfo.id(), noteContentInfo.timeCreate());
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -240,8 +242,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                     Date dateTemp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(separated[2] + "/" + StringUtils.pad(Integer.parseInt(separated[1])) + "/" + StringUtils.pad(Integer.parseInt(separated[0])) + " " + StringUtils.pad(hourOfDay) + ":" + StringUtils.pad(minute) + ":00");
                                     noteContentInfo.timeCreate(dateTemp.getTime());
                                     viewHolder.tvTimeTime.setText(DateTimeUtils.getTime(noteContentInfo.timeCreate()));
-                                    if (noteId != 0) {
-                                        noteDB.updateTimeCreate(noteId, noteContentInfo.timeCreate());
+                                    if (noteContentInfo.id() != 0) {
+                                        noteDB.updateTimeCreate(noteContentInfo.id(), noteContentInfo.timeCreate());
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -273,8 +275,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                         noteContentInfo.categoryId(categoryInfo.id());
                                         viewHolder.tvCategory.setText(categoryInfo.name());
                                     }
-                                    if (noteId != 0) {
-                                        noteDB.updateCategory(noteId, noteContentInfo.categoryId());
+                                    if (noteContentInfo.id() != 0) {
+                                        noteDB.updateCategory(noteContentInfo.id(), noteContentInfo.categoryId());
                                     }
                                 }
 
@@ -287,8 +289,8 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                 public void onDeleteCategory() {
                                     noteContentInfo.categoryId(0);
                                     viewHolder.tvCategory.setText(activity.getString(R.string.category));
-                                    if (noteId != 0) {
-                                        noteDB.updateCategory(noteId, noteContentInfo.categoryId());
+                                    if (noteContentInfo.id() != 0) {
+                                        noteDB.updateCategory(noteContentInfo.id(), noteContentInfo.categoryId());
                                     }
                                 }
                             });

@@ -132,7 +132,7 @@ public class DialogSubscription extends DialogFragment implements View.OnClickLi
                     dismiss();
                 } else {
                     // Unpaid or unverified: premium stays locked.
-                    PopupViewHelper.showMessage(activity, activity.getString(R.string.error_general));
+                    PopupViewHelper.showMessage(activity, activity.getString(R.string.purchase_not_completed));
                 }
             });
         }

@@ -216,7 +216,7 @@ public class DialogSpeechToText extends DialogFragment implements View.OnClickLi
     private void pauseRecord() {
         recordingState = RecordingState.PAUSED;
 
-        prevResult += currentResult;
+        prevResult = currentResult;
         stopListening();
 
         binding.ivRecord.setImageResource(R.drawable.ic_35_microphone);
