@@ -7,17 +7,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadevio.opennote.controller.UIController;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class UiTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected MainActivity activity;
+
+    /** FileProvider caches the folders of the first test's app statically; each test has folders of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Starts the app past its first-run onboarding. */
     protected MainActivity start() {
@@ -99,6 +112,15 @@ public abstract class UiTestBase {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The tv_title texts of the list's rows from this position on, each followed by ';'. */
+    protected static String titles(RecyclerView rv, int from) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = from; i < rv.getAdapter().getItemCount(); i++) {
+            titles.append(((TextView) row(rv, i).findViewById(R.id.tv_title)).getText()).append(';');
+        }
+        return titles.toString();
     }
 
     /** Types the code, one digit per box, into the shown passcode screen with this tag. */

@@ -127,9 +127,11 @@ public class CropView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Bitmap source = bitmap;
-        if (source == null || scale <= 0) {
+        if (source == null || getWidth() == 0 || getHeight() == 0) {
             return false;
         }
+        // The picture's place on screen may have changed since the last draw
+        updateDisplay(source);
         // Touch position in bitmap pixels
         float x = (event.getX() - display.left) / scale;
         float y = (event.getY() - display.top) / scale;

@@ -1,11 +1,11 @@
 package com.quadevio.opennote.dialog;
 
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
-import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,14 +28,6 @@ import static org.junit.Assert.assertTrue;
 public class CalendarTest extends UiTestBase {
 
     private final NoteDB noteDB = new NoteDB(app);
-
-    private static String titles(RecyclerView rv) {
-        StringBuilder titles = new StringBuilder();
-        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
-            titles.append(((TextView) row(rv, i).findViewById(R.id.tv_title)).getText()).append(';');
-        }
-        return titles.toString();
-    }
 
     /** Taps the day in the calendar's month page the way an accessibility service does. */
     private static boolean tapDay(View v, Calendar day) {
@@ -68,14 +60,15 @@ public class CalendarTest extends UiTestBase {
         noteDB.insert(0, "Today", "", "", "", false, System.currentTimeMillis());
         noteDB.insert(0, "Picked", "", "", "", false, day.getTimeInMillis());
         noteDB.updateLock(app, noteDB.insert(0, "Hidden", "", "", "", false, day.getTimeInMillis() + 1000), true);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device clock the calendar reads
         start();
         click(activity.findViewById(R.id.layout_calendar));
         DialogFragment calendar = dialog("DialogCalendar");
         RecyclerView rv = view(calendar, R.id.rv);
-        assertEquals("Today;", titles(rv));
+        assertEquals("Today;", titles(rv, 1));
 
         assertTrue(tapDay(row(rv, 0).findViewById(R.id.calendar_view), day));
-        assertEquals("Picked;", titles(rv));
+        assertEquals("Picked;", titles(rv, 1));
         day.set(Calendar.HOUR_OF_DAY, 0);
         assertEquals(DateTimeUtils.getDateWithE(app, day.getTimeInMillis()),
                 ((TextView) row(rv, 0).findViewById(R.id.tv_date)).getText().toString());
@@ -95,7 +88,7 @@ public class CalendarTest extends UiTestBase {
         subject.getText().append("Added");
         idle();
         click(view(editor, R.id.iv_back));
-        assertEquals("Added;Picked;", titles(rv));
+        assertEquals("Added;Picked;", titles(rv, 1));
         long created = noteDB.getOneItem(noteDB.getLatestItemId()).timeCreate();
         assertTrue(created >= day.getTimeInMillis() && created < day.getTimeInMillis() + 86_400_000L);
     }

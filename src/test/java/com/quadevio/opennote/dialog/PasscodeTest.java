@@ -37,14 +37,8 @@ public class PasscodeTest extends UiTestBase {
         return d != null && d.getDialog() != null && d.getDialog().isShowing();
     }
 
-    /** The titles in the hidden-notes list. */
     private String hiddenTitles() {
-        RecyclerView rv = view(dialog("DialogAllNote"), R.id.rv);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            titles.append(((TextView) row(rv, i).findViewById(R.id.tv_title)).getText()).append(';');
-        }
-        return titles.toString();
+        return titles(view(dialog("DialogAllNote"), R.id.rv), 0);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.provider.Settings;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.controller.DataController;
+import com.quadevio.opennote.MainActivity;
 import com.quadevio.opennote.R;
 import com.quadevio.opennote.controller.PasscodeController;
 import com.quadevio.opennote.UiTestBase;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -119,6 +119,7 @@ public class ReminderTest extends UiTestBase {
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Dentist", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Bring the card", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 

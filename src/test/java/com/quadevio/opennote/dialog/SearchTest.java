@@ -46,12 +46,7 @@ public class SearchTest extends UiTestBase {
 
     /** The result titles, after the header row. */
     private String titles() {
-        RecyclerView rv = list();
-        StringBuilder titles = new StringBuilder();
-        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
-            titles.append(((TextView) row(rv, i).findViewById(R.id.tv_title)).getText()).append(';');
-        }
-        return titles.toString();
+        return titles(list(), 1);
     }
 
     /** Taps a chip in the filter header: the chip's own listener or its frame's. */

@@ -712,7 +712,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                             @Override
                             public void onFocusChange(View view, boolean hasFocus) {
                                 if (hasFocus) {
-                                    viewHolder.etMain.addTextChangedListener(new TextWatcher() {
+                                    TextWatcher textWatcher = new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                         }
@@ -726,21 +726,13 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                             noteContentInfoChecklist.subject(s.toString());
                                             noteContentDBChecklist.update(noteDB, noteId, noteContentInfoChecklist.id(), s.toString(), noteContentInfoChecklist.completed());
                                         }
-                                    });
+                                    };
+                                    viewHolder.etMain.setTag(textWatcher);
+                                    viewHolder.etMain.addTextChangedListener(textWatcher);
                                 } else {
-                                    viewHolder.etMain.addTextChangedListener(new TextWatcher() {
-                                        @Override
-                                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                                        }
-
-                                        @Override
-                                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                        }
-
-                                        @Override
-                                        public void afterTextChanged(Editable s) {
-                                        }
-                                    });
+                                    // The field stops saving when it loses focus; its holder may
+                                    // next be bound to another task.
+                                    viewHolder.etMain.removeTextChangedListener((TextWatcher) viewHolder.etMain.getTag());
                                 }
                                 viewHolder.ivMainDelete.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
 
@@ -836,7 +828,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                             @Override
                             public void onFocusChange(View view, boolean hasFocus) {
                                 if (hasFocus) {
-                                    viewHolder.etSub.addTextChangedListener(new TextWatcher() {
+                                    TextWatcher textWatcher = new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                         }
@@ -850,21 +842,13 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                             noteContentInfoChecklist.subject(s.toString());
                                             noteContentDBChecklistSub.update(noteDB, noteId, noteContentInfoChecklist.id(), s.toString(), noteContentInfoChecklist.completed());
                                         }
-                                    });
+                                    };
+                                    viewHolder.etSub.setTag(textWatcher);
+                                    viewHolder.etSub.addTextChangedListener(textWatcher);
                                 } else {
-                                    viewHolder.etSub.addTextChangedListener(new TextWatcher() {
-                                        @Override
-                                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                                        }
-
-                                        @Override
-                                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                        }
-
-                                        @Override
-                                        public void afterTextChanged(Editable s) {
-                                        }
-                                    });
+                                    // The field stops saving when it loses focus; its holder may
+                                    // next be bound to another task.
+                                    viewHolder.etSub.removeTextChangedListener((TextWatcher) viewHolder.etSub.getTag());
                                 }
                                 viewHolder.ivSubDelete.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
 

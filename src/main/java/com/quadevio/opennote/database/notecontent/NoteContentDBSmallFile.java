@@ -2,29 +2,23 @@ package com.quadevio.opennote.database.notecontent;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quadevio.opennote.database.BaseDB;
 import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.database.constant.DBConstants;
-import com.quadevio.opennote.model.DoubleIDInfo;
-
-import java.util.ArrayList;
 
 /**
- * Small-file attachments. Cursors are read by position: 0 id, 1 note id, 2 subject, 3 path
- * relative to FileDirUtils.getLocation, 4 create time, 5 update time, 6 delete flag. Reads skip
- * soft-deleted rows.
+ * Small-file attachments. Cursors are read by position: 0 id, 1 note id, 2 subject, 3 path, 4
+ * create time, 5 update time, 6 delete flag.
  */
-public class NoteContentDBSmallFile extends BaseDB {
+public class NoteContentDBSmallFile extends NoteContentDBFile {
 
     public NoteContentDBSmallFile(Context context) {
-        super(context);
+        this(context, false);
     }
 
     public NoteContentDBSmallFile(Context context, boolean isSource) {
-        super(context, isSource);
+        super(context, isSource, DBConstants.TABLE_NAME_SMALL_FILE, "small_file", "subject", "path");
     }
 
     public int insert(NoteDB noteDB, int noteId, String subject, String path) {
@@ -34,41 +28,7 @@ public class NoteContentDBSmallFile extends BaseDB {
     }
 
     public int insertForDuplicateNote(int noteId, String subject, String path) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        long now = System.currentTimeMillis();
-        ContentValues values = new ContentValues();
-        values.put("small_file_note_id", noteId);
-        values.put("small_file_subject", subject);
-        values.put("small_file_path", path);
-        values.put("small_file_time_create", now);
-        values.put("small_file_time_update", now);
-        values.put("small_file_is_delete", 0);
-
-        return (int) db.insert(DBConstants.TABLE_NAME_SMALL_FILE, null, values);
-    }
-
-    /**
-     * Maps the source note id (column 1) through notes and copies the rest. A row whose note was
-     * not merged is skipped and 0 is returned; otherwise the new id.
-     */
-    public int insertForMerge(Cursor cursor, ArrayList<DoubleIDInfo> notes) {
-        int noteId = getIdNew(notes, Integer.parseInt(cursor.getString(1)));
-        if(noteId <= 0) {
-            return 0;
-        }
-
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        ContentValues values = new ContentValues();
-        values.put("small_file_note_id", noteId);
-        values.put("small_file_subject", cursor.getString(2));
-        values.put("small_file_path", cursor.getString(3));
-        values.put("small_file_time_create", cursor.getString(4));
-        values.put("small_file_time_update", cursor.getString(5));
-        values.put("small_file_is_delete", cursor.getString(6));
-
-        return (int) db.insert(DBConstants.TABLE_NAME_SMALL_FILE, null, values);
+        return insertRow(noteId, subject, path);
     }
 
     public void update(NoteDB noteDB, int noteId, int id, String subject, String path) {
@@ -81,142 +41,5 @@ public class NoteContentDBSmallFile extends BaseDB {
 
         db.update(DBConstants.TABLE_NAME_SMALL_FILE, values, "small_file_id = ?", new String[]{String.valueOf(id)});
         noteDB.updateTimeUpdate(noteId);
-    }
-
-    /**
-     * Soft delete: the row stays but no read returns it any more.
-     */
-    public void updateIsDelete(NoteDB noteDB, int noteId, int id) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        ContentValues values = new ContentValues();
-        values.put("small_file_is_delete", 1);
-        values.put("small_file_time_update", System.currentTimeMillis());
-
-        db.update(DBConstants.TABLE_NAME_SMALL_FILE, values, "small_file_id = ?", new String[]{String.valueOf(id)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    public void deleteByNoteId(NoteDB noteDB, int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        db.delete(DBConstants.TABLE_NAME_SMALL_FILE, "small_file_note_id = ?", new String[]{String.valueOf(noteId)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    /**
-     * Counts every row not deleted, all notes together.
-     */
-    public int getCount() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT small_file_id FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_is_delete = 0";
-
-        Cursor cursor = db.rawQuery(query, null);
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public int getCount(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT small_file_id FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_note_id = ?"
-                + " AND small_file_is_delete = 0";
-
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(noteId)});
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public boolean contain(int noteId) {
-        return getCount(noteId) > 0;
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllNewerFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_note_id = ?"
-                + " AND small_file_is_delete = 0"
-                + " ORDER BY small_file_time_create DESC, small_file_id DESC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllOlderFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_note_id = ?"
-                + " AND small_file_is_delete = 0"
-                + " ORDER BY small_file_time_create ASC, small_file_id ASC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * Source read for merge: every row not deleted, in id order.
-     */
-    public Cursor getAllForMerge() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_is_delete = 0"
-                + " ORDER BY small_file_id ASC";
-
-        return db.rawQuery(query, null);
-    }
-
-    /**
-     * Merge duplicate check: any local row, deleted ones included, with the same path (column 3).
-     */
-    public boolean itemExisted(Cursor cursor) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT small_file_id FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_path = ?";
-
-        Cursor cursorSearch = db.rawQuery(query, new String[]{cursor.getString(3)});
-
-        int count = cursorSearch.getCount();
-
-        cursorSearch.close();
-
-        return count > 0;
-    }
-
-    /**
-     * True when a row not deleted refers to this relative path; sync then copies the file in.
-     */
-    public boolean itemExisted(String path) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT small_file_id FROM " + DBConstants.TABLE_NAME_SMALL_FILE
-                + " WHERE small_file_path = ?"
-                + " AND small_file_is_delete = 0";
-
-        Cursor cursorSearch = db.rawQuery(query, new String[]{path});
-
-        int count = cursorSearch.getCount();
-
-        cursorSearch.close();
-
-        return count > 0;
     }
 }

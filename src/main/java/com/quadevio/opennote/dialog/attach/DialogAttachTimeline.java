@@ -161,7 +161,7 @@ public class DialogAttachTimeline extends DialogFragment implements View.OnClick
 
             // days
             if (day > nowDay) {
-                nowDay = nowDay + maxDayOfMonth[(month - 1)];
+                nowDay = nowDay + maxDayOfMonth[(nowMonth + 10) % 12];
                 nowMonth = nowMonth - 1;
             }
 

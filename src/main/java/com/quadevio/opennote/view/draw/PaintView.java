@@ -79,6 +79,7 @@ public class PaintView extends View {
 
     public void setCurStrokeWidth(int curStrokeWidth) {
         this.curStrokeWidth = curStrokeWidth;
+        PaintController.setPaintSize(getContext(), curStrokeWidth);
     }
 
     public int getShapeType() {

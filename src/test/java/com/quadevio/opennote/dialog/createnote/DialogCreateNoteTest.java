@@ -2,9 +2,10 @@ package com.quadevio.opennote.dialog.createnote;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quadevio.opennote.R;
 import com.quadevio.opennote.database.NoteDB;
@@ -63,7 +64,7 @@ public class DialogCreateNoteTest extends EditorTestBase {
         waitFor(() -> text(header, R.id.et_text).equals("old body"));
         View title = header.findViewById(R.id.et_subject);
         title.requestFocus();
-        ((android.widget.EditText) title).getText().replace(0, 3, "New");
+        ((EditText) title).getText().replace(0, 3, "New");
         type(header.findViewById(R.id.et_text), " more");
         click(view(editor, R.id.iv_back));
 
@@ -77,7 +78,7 @@ public class DialogCreateNoteTest extends EditorTestBase {
     @Test
     public void textStyleOfASelection() {
         DialogCreateNote editor = openNewNote();
-        android.widget.EditText body = header(editor).findViewById(R.id.et_text);
+        EditText body = header(editor).findViewById(R.id.et_text);
         type(body, "Hello world");
         select(editor, body, 0, 5);
         assertEquals(View.VISIBLE, view(editor, R.id.footer_text_style).getVisibility());
@@ -93,14 +94,14 @@ public class DialogCreateNoteTest extends EditorTestBase {
         click(view(editor, R.id.iv_text_u));
         click(view(editor, R.id.iv_text_s));
         for (int i = 0; i < 4; i++) click(view(editor, R.id.iv_text_size_minus));
-        assertEquals("30", ((android.widget.TextView) view(editor, R.id.tv_text_size)).getText().toString());
+        assertEquals("30", ((TextView) view(editor, R.id.tv_text_size)).getText().toString());
         html = noteDB.getOneItem(noteDB.getLatestItemId()).content();
         assertTrue(html, html.contains("<u>") && html.contains("line-through"));
         assertEquals(html, 1 + 7, html.split("<big>", -1).length - 1);
     }
 
     /** Selects text in the body; the system then starts the selection's action mode. */
-    private static void select(DialogCreateNote editor, android.widget.EditText body, int start, int end) {
+    private static void select(DialogCreateNote editor, EditText body, int start, int end) {
         body.setSelection(start, end);
         body.getCustomSelectionActionModeCallback().onCreateActionMode(null, null);
         idle();
@@ -134,15 +135,15 @@ public class DialogCreateNoteTest extends EditorTestBase {
         assertEquals("Pack", note.content());
         assertEquals("#FFF59D", note.hexColor());
         assertEquals("avo", note.font());
-        android.database.Cursor c = checklist.getAllOlderFirst(copy);
+        Cursor c = checklist.getAllOlderFirst(copy);
         assertTrue(c.moveToFirst());
         assertEquals("Bags", c.getString(2));
-        android.database.Cursor s = checklistSub.getAllOlderFirst(c.getInt(0));
+        Cursor s = checklistSub.getAllOlderFirst(c.getInt(0));
         assertTrue(s.moveToFirst());
         assertEquals("Passport", s.getString(2));
         c.close();
         s.close();
-        android.database.Cursor i = image.getAllNewerFirst(copy);
+        Cursor i = image.getAllNewerFirst(copy);
         assertTrue(i.moveToFirst());
         File copied = new File(FileDirUtils.getLocation(app), i.getString(2));
         i.close();

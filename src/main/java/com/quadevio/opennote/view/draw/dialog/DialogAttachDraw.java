@@ -18,6 +18,7 @@ import com.quadevio.opennote.R;
 import com.quadevio.opennote.databinding.DialogAttachDrawBinding;
 import com.quadevio.opennote.util.file.FileDirUtils;
 import com.quadevio.opennote.view.draw.callback.OnPaintUpdateListener;
+import com.quadevio.opennote.view.draw.controller.PaintController;
 import com.ixvovik.callback.OnAnyScreenActionListener;
 import com.ixvovik.callback.OnFileActionListener;
 import com.ixvovik.controller.AppController;
@@ -183,6 +184,7 @@ public class DialogAttachDraw extends DialogFragment implements View.OnClickList
     }
 
     private void initData() {
+        brushSize = PaintController.getPaintSize(activity);
         // Pads to two digits. For example, 5 shows as "05" and 10 as "10". Because the range is
         // 1..99 the text is always two characters.
         binding.tvBrushSize.setText(brushSize > 9 ? String.valueOf(brushSize) : ("0" + brushSize));
