@@ -78,6 +78,25 @@ class Scheduler {
     }
 
     /**
+     * A restart clears every alarm: sets them again for the notes that NoteDB.getAllHasReminder
+     * lists, a repeating reminder at its next time to come.
+     */
+    class BootReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action != Intent.ACTION_BOOT_COMPLETED) return
+            NoteDB(context).use { noteDB ->
+                for (note in noteDB.allHasReminder) {
+                    var time = note.reminder()
+                    while (time < System.currentTimeMillis() && (note.reminderType() == 1 || note.reminderType() == 2)) {
+                        time = nextTime(time, note.reminderType())
+                    }
+                    scheduleNote(context, ScheduleInfo(note.id(), time, note.reminderType()))
+                }
+            }
+        }
+    }
+
+    /**
      * Fired by the note's alarm: posts the notification (sound and vibration per the
      * NOTIFICATION_SOUND and NOTIFICATION_VIBRATE settings; a tap opens the app) and, for a
      * yearly or weekly reminder, stores and schedules the next time.

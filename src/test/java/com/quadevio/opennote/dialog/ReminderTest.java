@@ -177,4 +177,26 @@ public class ReminderTest extends UiTestBase {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(0, noteDB.getOneItem(other).reminder());
     }
+
+    @Test
+    public void aRestartSetsTheAlarmsAgainAndARepeatingOneAtItsNextTimeToCome() {
+        // six days ago, weekly: its next time is tomorrow, before the other note's in two days
+        int weekly = note("Gym", "");
+        int once = note("Dentist", "");
+        int past = note("Missed", "");
+        long weekAgo = inDays(-6).getTimeInMillis() - 60000L;
+        long soon = inDays(2).getTimeInMillis();
+        noteDB.updateReminder(weekly, weekAgo, 2);
+        noteDB.updateReminder(once, soon, 0);
+        noteDB.updateReminder(past, weekAgo, 0);
+
+        new Scheduler.BootReceiver().onReceive(app, new android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED));
+
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(weekAgo);
+        next.add(Calendar.WEEK_OF_YEAR, 1);
+        assertEquals(next.getTimeInMillis(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+        assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
+    }
 }

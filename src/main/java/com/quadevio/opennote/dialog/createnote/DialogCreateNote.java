@@ -1688,7 +1688,7 @@ public class DialogCreateNote
                         public void onUpdate(String subject, File file) {
                             // Writes the database first, then updates the in-memory subject and
                             // path so the card redraws in place.
-                            noteContentDBSmallFile.update(noteDB, getNoteId(), listDataSmallFile.get(position).id(), subject, file.getPath());
+                            noteContentDBSmallFile.update(noteDB, getNoteId(), listDataSmallFile.get(position).id(), subject, file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                             listDataSmallFile.get(position).subject(subject);
                             listDataSmallFile.get(position).filePath(file.getPath());
                             smallFileAdapter.notifyItemChanged(position);

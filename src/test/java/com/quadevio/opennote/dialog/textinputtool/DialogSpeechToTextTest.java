@@ -18,6 +18,7 @@ import com.quadevio.opennote.UiTestBase;
 import com.quadevio.opennote.database.NoteDB;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: speech to text into the note, the recogniser driven through Robolectric's speech shadow. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogSpeechToTextTest extends UiTestBase {
 
     private int noteId;
