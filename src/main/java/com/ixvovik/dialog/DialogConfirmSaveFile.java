@@ -2,13 +2,9 @@ package com.ixvovik.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +14,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.R;
 import com.ixvovik.callback.picker.OnConfirmSaveFileListener;
-import com.ixvovik.controller.AppController;
 import com.ixvovik.helper.AnimationHelper;
 import com.ixvovik.helper.FileHelper;
 import com.ixvovik.helper.ThemeHelper;
-import com.ixvovik.util.DPIUtils;
-import com.ixvovik.util.ScreenUtils;
+import com.ixvovik.util.DialogUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,14 +53,7 @@ public class DialogConfirmSaveFile extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = requireActivity();
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = activity.getLayoutInflater().inflate(R.layout.ixv_dialog_confirm_save_file, null);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ScreenUtils.getScreenWidth(activity) - DPIUtils.dpToPx(activity, 48), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        View root = DialogUtils.setCardContent(activity, dialog, R.layout.ixv_dialog_confirm_save_file);
 
         TextView tvTitle = root.findViewById(R.id.tv_title);
         TextView tvFileName = root.findViewById(R.id.tv_file_name);
@@ -78,7 +65,6 @@ public class DialogConfirmSaveFile extends DialogFragment {
         Button btOk = root.findViewById(R.id.bt_ok);
         TextView tvRemoveAds = root.findViewById(R.id.tv_remove_ads);
 
-        ThemeHelper.setBackgroundFill(root, AppController.getAppBackgroundColor(activity), DPIUtils.dpToPx(activity, 16));
         ThemeHelper.setTextViewBlack(activity, tvTitle);
         ThemeHelper.setTextViewGray(activity, tvFileName);
         ThemeHelper.setEditText(activity, etFileName);

@@ -2,15 +2,11 @@ package com.ixvovik.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,10 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.R;
-import com.ixvovik.controller.AppController;
 import com.ixvovik.helper.ThemeHelper;
-import com.ixvovik.util.DPIUtils;
-import com.ixvovik.util.ScreenUtils;
+import com.ixvovik.util.DialogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,14 +56,7 @@ public class DialogMediaPlayer extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = requireActivity();
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = activity.getLayoutInflater().inflate(R.layout.ixv_dialog_media_player, null);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ScreenUtils.getScreenWidth(activity) - DPIUtils.dpToPx(activity, 48), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        View root = DialogUtils.setCardContent(activity, dialog, R.layout.ixv_dialog_media_player);
 
         TextView tvTitle = root.findViewById(R.id.tv_title);
         TextView tvTimeTotal = root.findViewById(R.id.tv_time_total);
@@ -77,7 +64,6 @@ public class DialogMediaPlayer extends DialogFragment {
         seekBar = root.findViewById(R.id.seek_bar);
         tvTimeCurrent = root.findViewById(R.id.tv_time_current);
 
-        ThemeHelper.setBackgroundFill(root, AppController.getAppBackgroundColor(activity), DPIUtils.dpToPx(activity, 16));
         ThemeHelper.setTextViewBlack(activity, tvTitle);
         ThemeHelper.setTextViewGray(activity, tvTimeCurrent);
         ThemeHelper.setTextViewGray(activity, tvTimeTotal);

@@ -5,15 +5,11 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,10 +19,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.R;
 import com.ixvovik.callback.OnAnyScreenActionListener;
-import com.ixvovik.controller.AppController;
 import com.ixvovik.helper.ThemeHelper;
-import com.ixvovik.util.DPIUtils;
-import com.ixvovik.util.ScreenUtils;
+import com.ixvovik.util.DialogUtils;
 
 /**
  * Sends the user to the system's all-files-access setting for this app (Android 11 and later) and
@@ -52,21 +46,13 @@ public class DialogRequestAllFilesAccess extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = requireActivity();
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = activity.getLayoutInflater().inflate(R.layout.ixv_dialog_request_all_files_access, null);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ScreenUtils.getScreenWidth(activity) - DPIUtils.dpToPx(activity, 48), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        View root = DialogUtils.setCardContent(activity, dialog, R.layout.ixv_dialog_request_all_files_access);
         ImageView iv = root.findViewById(R.id.iv);
         TextView tvTitle = root.findViewById(R.id.tv_title);
         TextView tvMessage = root.findViewById(R.id.tv_message);
         Button btCancel = root.findViewById(R.id.bt_cancel);
         Button btOk = root.findViewById(R.id.bt_ok);
 
-        ThemeHelper.setBackgroundFill(root, AppController.getAppBackgroundColor(activity), DPIUtils.dpToPx(activity, 16));
         ThemeHelper.setTextViewBlack(activity, tvTitle);
         ThemeHelper.setTextViewGray(activity, tvMessage);
         ThemeHelper.setButtonStroke(activity, btCancel);

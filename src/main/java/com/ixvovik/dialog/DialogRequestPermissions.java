@@ -5,15 +5,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,10 +22,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.R;
 import com.ixvovik.callback.OnRequestPermissionsListener;
-import com.ixvovik.controller.AppController;
 import com.ixvovik.helper.ThemeHelper;
-import com.ixvovik.util.DPIUtils;
-import com.ixvovik.util.ScreenUtils;
+import com.ixvovik.util.DialogUtils;
 
 /**
  * Requests runtime permissions and reports onAllPermissionGranted(true) once all are granted.
@@ -63,20 +57,12 @@ public class DialogRequestPermissions extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = requireActivity();
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View root = activity.getLayoutInflater().inflate(R.layout.ixv_dialog_request_permissions, null);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ScreenUtils.getScreenWidth(activity) - DPIUtils.dpToPx(activity, 48), ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        View root = DialogUtils.setCardContent(activity, dialog, R.layout.ixv_dialog_request_permissions);
         TextView tvTitle = root.findViewById(R.id.tv_title);
         tvMessage = root.findViewById(R.id.tv_message);
         Button btCancel = root.findViewById(R.id.bt_cancel);
         btOk = root.findViewById(R.id.bt_ok);
 
-        ThemeHelper.setBackgroundFill(root, AppController.getAppBackgroundColor(activity), DPIUtils.dpToPx(activity, 16));
         ThemeHelper.setTextViewBlack(activity, tvTitle);
         ThemeHelper.setTextViewGray(activity, tvMessage);
         ThemeHelper.setButtonStroke(activity, btCancel);
@@ -86,8 +72,8 @@ public class DialogRequestPermissions extends DialogFragment {
         if (!showRequestPermissions) {
             // Only the system request is seen.
             root.setVisibility(View.INVISIBLE);
-            if (window != null) {
-                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
         btCancel.setOnClickListener(v -> dismiss());

@@ -2,16 +2,20 @@ package com.ixvovik.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.StyleRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvovik.controller.AppController;
+import com.ixvovik.helper.ThemeHelper;
 
 public class DialogUtils {
     /**
@@ -47,6 +51,23 @@ public class DialogUtils {
         Dialog dialog = getNewDialog(activity);
         dialog.setCancelable(cancelable);
         return dialog;
+    }
+
+    /**
+     * Shows the layout in a title-less dialog as a rounded card in the app background colour, 24 dp
+     * in from each side of the screen, and returns the layout's root.
+     */
+    public static View setCardContent(Activity activity, Dialog dialog, @LayoutRes int layoutId) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View root = activity.getLayoutInflater().inflate(layoutId, null);
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setLayout(ScreenUtils.getScreenWidth(activity) - DPIUtils.dpToPx(activity, 48), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        ThemeHelper.setBackgroundFill(root, AppController.getAppBackgroundColor(activity), DPIUtils.dpToPx(activity, 16));
+        return root;
     }
 
     /** True when no fragment with this tag is currently added, so a second copy is not shown. */
