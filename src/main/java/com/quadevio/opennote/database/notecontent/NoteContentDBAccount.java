@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quadevio.opennote.database.BaseDB;
 import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.database.constant.DBConstants;
 import com.quadevio.opennote.model.DoubleIDInfo;
@@ -16,14 +15,14 @@ import java.util.ArrayList;
  * Account entries. Cursors are read by position: 0 id, 1 note id, 2 subject, 3 login id, 4
  * password, 5 recovery phone, 6 recovery email, 7 website, 8 note, 9 create time, 10 update time.
  */
-public class NoteContentDBAccount extends BaseDB {
+public class NoteContentDBAccount extends NoteContentDBTable {
 
     public NoteContentDBAccount(Context context) {
-        super(context);
+        this(context, false);
     }
 
     public NoteContentDBAccount(Context context, boolean isSource) {
-        super(context, isSource);
+        super(context, isSource, DBConstants.TABLE_NAME_ACCOUNT, "account");
     }
 
     public int insert(NoteDB noteDB, int noteId, String subject, String idLogin, String password, String recoveryPhone,
@@ -99,89 +98,7 @@ public class NoteContentDBAccount extends BaseDB {
     }
 
     public void delete(NoteDB noteDB, int noteId, int id) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        db.delete(DBConstants.TABLE_NAME_ACCOUNT, "account_id = ?", new String[]{String.valueOf(id)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    public void deleteByNoteId(NoteDB noteDB, int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        db.delete(DBConstants.TABLE_NAME_ACCOUNT, "account_note_id = ?", new String[]{String.valueOf(noteId)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    /**
-     * Counts every row, all notes together.
-     */
-    public int getCount() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        Cursor cursor = db.rawQuery("SELECT account_id FROM " + DBConstants.TABLE_NAME_ACCOUNT, null);
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public int getCount(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT account_id FROM " + DBConstants.TABLE_NAME_ACCOUNT
-                + " WHERE account_note_id = ?";
-
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(noteId)});
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public boolean contain(int noteId) {
-        return getCount(noteId) > 0;
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllNewerFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_ACCOUNT
-                + " WHERE account_note_id = ?"
-                + " ORDER BY account_time_create DESC, account_id DESC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllOlderFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_ACCOUNT
-                + " WHERE account_note_id = ?"
-                + " ORDER BY account_time_create ASC, account_id ASC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * Source read for merge: every row in id order.
-     */
-    public Cursor getAllForMerge() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_ACCOUNT
-                + " ORDER BY account_id ASC";
-
-        return db.rawQuery(query, null);
+        deleteRow(noteDB, noteId, id);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quadevio.opennote.database.BaseDB;
 import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.model.DoubleIDInfo;
 
@@ -17,28 +16,20 @@ import java.util.ArrayList;
  * time_update, is_delete. Cursors are read by position in that order. Reads skip soft-deleted
  * rows.
  */
-public abstract class NoteContentDBFile extends BaseDB {
+public abstract class NoteContentDBFile extends NoteContentDBTable {
 
-    private final String table;
     private final String[] fields;
-    private final String columnId;
-    private final String columnNoteId;
     private final String columnPath;
-    private final String columnTimeCreate;
     private final String columnTimeUpdate;
     private final String columnIsDelete;
 
     protected NoteContentDBFile(Context context, boolean isSource, String table, String prefix, String... fields) {
-        super(context, isSource);
-        this.table = table;
+        super(context, isSource, table, prefix, prefix + "_is_delete = 0");
         this.fields = new String[fields.length];
         for(int i = 0; i < fields.length; i++) {
             this.fields[i] = prefix + "_" + fields[i];
         }
-        columnId = prefix + "_id";
-        columnNoteId = prefix + "_note_id";
         columnPath = this.fields[fields.length - 1];
-        columnTimeCreate = prefix + "_time_create";
         columnTimeUpdate = prefix + "_time_update";
         columnIsDelete = prefix + "_is_delete";
     }
@@ -100,92 +91,6 @@ public abstract class NoteContentDBFile extends BaseDB {
 
         db.update(table, values, columnId + " = ?", new String[]{String.valueOf(id)});
         noteDB.updateTimeUpdate(noteId);
-    }
-
-    public void deleteByNoteId(NoteDB noteDB, int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        db.delete(table, columnNoteId + " = ?", new String[]{String.valueOf(noteId)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    /**
-     * Counts every row not deleted, all notes together.
-     */
-    public int getCount() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT " + columnId + " FROM " + table
-                + " WHERE " + columnIsDelete + " = 0";
-
-        Cursor cursor = db.rawQuery(query, null);
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public int getCount(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT " + columnId + " FROM " + table
-                + " WHERE " + columnNoteId + " = ?"
-                + " AND " + columnIsDelete + " = 0";
-
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(noteId)});
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public boolean contain(int noteId) {
-        return getCount(noteId) > 0;
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllNewerFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + table
-                + " WHERE " + columnNoteId + " = ?"
-                + " AND " + columnIsDelete + " = 0"
-                + " ORDER BY " + columnTimeCreate + " DESC, " + columnId + " DESC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllOlderFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + table
-                + " WHERE " + columnNoteId + " = ?"
-                + " AND " + columnIsDelete + " = 0"
-                + " ORDER BY " + columnTimeCreate + " ASC, " + columnId + " ASC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * Source read for merge: every row not deleted, in id order.
-     */
-    public Cursor getAllForMerge() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + table
-                + " WHERE " + columnIsDelete + " = 0"
-                + " ORDER BY " + columnId + " ASC";
-
-        return db.rawQuery(query, null);
     }
 
     /**

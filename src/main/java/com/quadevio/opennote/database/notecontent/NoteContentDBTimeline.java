@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quadevio.opennote.database.BaseDB;
 import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.database.constant.DBConstants;
 import com.quadevio.opennote.model.DoubleIDInfo;
@@ -16,14 +15,14 @@ import java.util.ArrayList;
  * Timeline entries. Cursors are read by position: 0 id, 1 note id, 2 subject, 3 time (millis), 4
  * create time, 5 update time.
  */
-public class NoteContentDBTimeline extends BaseDB {
+public class NoteContentDBTimeline extends NoteContentDBTable {
 
     public NoteContentDBTimeline(Context context) {
-        super(context);
+        this(context, false);
     }
 
     public NoteContentDBTimeline(Context context, boolean isSource) {
-        super(context, isSource);
+        super(context, isSource, DBConstants.TABLE_NAME_TIMELINE, "timeline");
     }
 
     public int insert(NoteDB noteDB, int noteId, String subject, long time) {
@@ -81,89 +80,7 @@ public class NoteContentDBTimeline extends BaseDB {
     }
 
     public void delete(NoteDB noteDB, int noteId, int id) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        db.delete(DBConstants.TABLE_NAME_TIMELINE, "timeline_id = ?", new String[]{String.valueOf(id)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    public void deleteByNoteId(NoteDB noteDB, int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        db.delete(DBConstants.TABLE_NAME_TIMELINE, "timeline_note_id = ?", new String[]{String.valueOf(noteId)});
-        noteDB.updateTimeUpdate(noteId);
-    }
-
-    /**
-     * Counts every row, all notes together.
-     */
-    public int getCount() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        Cursor cursor = db.rawQuery("SELECT timeline_id FROM " + DBConstants.TABLE_NAME_TIMELINE, null);
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public int getCount(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT timeline_id FROM " + DBConstants.TABLE_NAME_TIMELINE
-                + " WHERE timeline_note_id = ?";
-
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(noteId)});
-
-        int count = cursor.getCount();
-
-        cursor.close();
-
-        return count;
-    }
-
-    public boolean contain(int noteId) {
-        return getCount(noteId) > 0;
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllNewerFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_TIMELINE
-                + " WHERE timeline_note_id = ?"
-                + " ORDER BY timeline_time_create DESC, timeline_id DESC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * The caller closes the cursor.
-     */
-    public Cursor getAllOlderFirst(int noteId) {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_TIMELINE
-                + " WHERE timeline_note_id = ?"
-                + " ORDER BY timeline_time_create ASC, timeline_id ASC";
-
-        return db.rawQuery(query, new String[]{String.valueOf(noteId)});
-    }
-
-    /**
-     * Source read for merge: every row in id order.
-     */
-    public Cursor getAllForMerge() {
-        SQLiteDatabase db = this.getWritableDatabase();
-
-        String query = "SELECT * FROM " + DBConstants.TABLE_NAME_TIMELINE
-                + " ORDER BY timeline_id ASC";
-
-        return db.rawQuery(query, null);
+        deleteRow(noteDB, noteId, id);
     }
 
     /**
