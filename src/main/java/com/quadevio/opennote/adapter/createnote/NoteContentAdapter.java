@@ -924,12 +924,13 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
     }
 
     /**
-     * Removes one row whose id or parentId matches, then starts over from the beginning. This
-     * keeps indices valid after each removal until no match is left.
+     * Removes one row of the task (a main row matching on its id, a sub row on its parentId), then
+     * starts over from the beginning. This keeps indices valid after each removal until no match is left.
      */
     private void removeChecklist(int id) {
         for (int i = 0; i < listData.size(); i++) {
-            if ((listData.get(i).noteContentInfoChecklist() != null && listData.get(i).noteContentInfoChecklist().id() == id) || (listData.get(i).noteContentInfoChecklist() != null && listData.get(i).noteContentInfoChecklist().parentId() == id)) {
+            NoteContentInfoChecklist checklist = listData.get(i).noteContentInfoChecklist();
+            if (checklist != null && (checklist.isMain() ? checklist.id() == id : checklist.parentId() == id)) {
                 listData.remove(i);
                 notifyItemRemoved(i);
                 removeChecklist(id);

@@ -261,9 +261,9 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
             AnimationHelper.setAnimationClick(view);
         }
         if (view.getId() == R.id.layout_parent || view.getId() == R.id.iv_close) {
-            // Closing mid-recording discards it first. This clears isRecording, so onDismiss does
-            // not cancel a second time.
-            if (isRecording) {
+            // Closing mid-recording, or while paused, discards it first. This stops the shared
+            // Timer, so onDismiss does not cancel a second time.
+            if (isRecording || Timer.Companion.isExecuting()) {
                 cancelRecord();
             }
             dismiss();
@@ -289,9 +289,9 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Any other dismissal while recording also discards it. An IllegalStateException from
-        // stopping is ignored so the dismissal completes.
-        if (isRecording) {
+        // Any other dismissal while recording or paused also discards it. An IllegalStateException
+        // from stopping is ignored so the dismissal completes.
+        if (isRecording || Timer.Companion.isExecuting()) {
             try {
                 cancelRecord();
             } catch (IllegalStateException ignored) {

@@ -266,6 +266,26 @@ public class AttachJobsTest extends UiTestBase {
         assertEquals("00:04", text(dialog("DialogMediaPlayer"), R.id.tv_time_total));
     }
 
+    @Test
+    public void closingAPausedRecordingDiscardsItAndTheNextStartsFresh() {
+        DialogFragment editor = openEditor();
+        attach(editor, R.string.voice);
+        DialogFragment voice = dialog("DialogAttachVoice");
+        click(view(voice, R.id.iv_record));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        click(view(voice, R.id.iv_record));
+        click(view(voice, R.id.iv_close));
+
+        attach(editor, R.string.voice);
+        voice = dialog("DialogAttachVoice");
+        click(view(voice, R.id.iv_record));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // A fresh recording: the discarded 6 s are not counted.
+        assertTrue(seconds(text(voice, R.id.tv_duration)) < 5);
+        click(view(voice, R.id.iv_use_record));
+        assertEquals(1, new NoteContentDBVoice(app).getCount(noteId()));
+    }
+
     private static int seconds(String mmss) {
         return Integer.parseInt(mmss.substring(0, 2)) * 60 + Integer.parseInt(mmss.substring(3));
     }

@@ -72,6 +72,24 @@ public class NoteContentChecklistTest extends EditorTestBase {
     }
 
     @Test
+    public void deletingATaskLeavesAnotherTasksSubtaskOfTheSameNumber() {
+        DialogCreateNote editor = openNewNote();
+        click(view(editor, R.id.iv_checklist));
+        type(row(editor, 1).findViewById(R.id.et_main), "Pack bags");
+        addSubtask(editor, 2, "Socks");
+        addSubtask(editor, 3, "Charger cable");
+        click(row(editor, 5).findViewById(R.id.layout_main_add));
+        type(row(editor, 5).findViewById(R.id.et_main), "Book taxi");
+        assertEquals("Pack bags:0(Socks:0,Charger cable:0,)Book taxi:0()", stored());
+
+        row(editor, 5).findViewById(R.id.et_main).requestFocus();
+        click(row(editor, 5).findViewById(R.id.iv_main_delete));
+        assertEquals("Pack bags:0(Socks:0,Charger cable:0,)", stored());
+        assertEquals("Charger cable", text(row(editor, 3), R.id.et_sub));
+        assertEquals(6, ((RecyclerView) view(editor, R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void mainTaskFollowsItsSubtasksAndTheChecklistButtonClearsAll() {
         DialogCreateNote editor = openNewNote();
         click(view(editor, R.id.iv_checklist));
