@@ -263,7 +263,7 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
         if (view.getId() == R.id.layout_parent || view.getId() == R.id.iv_close) {
             // Closing mid-recording, or while paused, discards it first. This stops the shared
             // Timer, so onDismiss does not cancel a second time.
-            if (isRecording || Timer.Companion.isExecuting()) {
+            if (Timer.Companion.isExecuting()) {
                 cancelRecord();
             }
             dismiss();
@@ -291,7 +291,7 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
         super.onDismiss(dialog);
         // Any other dismissal while recording or paused also discards it. An IllegalStateException
         // from stopping is ignored so the dismissal completes.
-        if (isRecording || Timer.Companion.isExecuting()) {
+        if (Timer.Companion.isExecuting()) {
             try {
                 cancelRecord();
             } catch (IllegalStateException ignored) {
