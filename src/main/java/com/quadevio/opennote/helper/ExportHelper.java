@@ -141,9 +141,8 @@ public class ExportHelper {
         popupView.show();
         recyclerView.scrollToPosition(0);
         BitmapUtil.getScreenshotFromRecyclerView(activity, new CoroutineExecutor(), recyclerView, bitmap -> {
-            try {
-                FileOutputStream outputStream = new FileOutputStream(fileDst);
-                PdfDocument document = new PdfDocument();
+            PdfDocument document = new PdfDocument();
+            try (FileOutputStream outputStream = new FileOutputStream(fileDst)) {
                 PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
                 PdfDocument.Page page = document.startPage(pageInfo);
                 Canvas canvas = page.getCanvas();
@@ -156,9 +155,10 @@ public class ExportHelper {
                 document.close();
                 outputStream.close();
             } catch (IOException e) {
-                // An IOException is rethrown unchecked, so the UI step below runs only when the
-                // write completed.
-                throw new RuntimeException(e);
+                // A failed write shows the storage error, as an empty file does below.
+                document.close();
+                activity.runOnUiThread(() -> popupView.setDone(activity.getString(R.string.error_storage)));
+                return;
             }
             activity.runOnUiThread(() -> {
                 //Cannot capture
@@ -200,10 +200,9 @@ public class ExportHelper {
 
                     @Override
                     public void onSaveFile(final File fileDst) {
-                        try {
-                            // The FileWriter is in append mode, so an existing file at fileDst is
-                            // extended, not replaced.
-                            final FileWriter writer = new FileWriter(fileDst, true);
+                        // The FileWriter replaces an existing file at fileDst, and is closed on a
+                        // failed write too.
+                        try (final FileWriter writer = new FileWriter(fileDst)) {
                             if (!StringUtils.isStringNull(subject)) {
                                 // The subject is written straight before the content with no
                                 // separator: subject "A" and content "b" give "Ab". A

@@ -17,6 +17,7 @@ import com.quadevio.opennote.database.NoteDB;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,9 +28,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a note shared and exported as image and text from the editor's share menu. PDF is left
- * out: Robolectric has no native part for android.graphics.pdf.PdfDocument, so its pages cannot
- * be made on this host.
+ * J20: a note shared and exported as image and text from the editor's share menu. Of PDF only a
+ * failed write is checked: Robolectric has no native part for android.graphics.pdf.PdfDocument, so
+ * its pages cannot be made on this host.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportHelperTest extends UiTestBase {
@@ -129,5 +130,14 @@ public class ExportHelperTest extends UiTestBase {
             File txt = new File(folder(Environment.DIRECTORY_DOCUMENTS), name);
             assertEquals("Trip\nPack bags", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenShowsTheStorageError() throws Exception {
+        DialogFragment editor = openNote();
+        menu(editor, true, "PDF");
+        saveAs("missing/trip");
+        String error = app.getString(R.string.error_storage);
+        waitFor(() -> error.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString()));
     }
 }
