@@ -211,10 +211,8 @@ public class DialogAttachAccount extends DialogFragment implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length. An edit
-                // that inserts nothing, such as a deletion, hides the icon. Any insertion shows
-                // it.
-                view.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                // The icon shows while the field holds any text.
+                view.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -241,17 +239,19 @@ public class DialogAttachAccount extends DialogFragment implements View.OnClickL
             ClipboardHelper.copy(activity, binding.etRecoveryEmail);
         } else if (id == R.id.iv_website_open) {
             String link = binding.etWebsite.getText().toString();
+            String scheme = "http";
 
-            if (link.contains("http://")) {
-                link = link.replaceAll("http://", "");
-            } else if (link.contains("https://")) {
-                link = link.replaceAll("https://", "");
+            if (link.startsWith("http://")) {
+                link = link.replaceFirst("http://", "");
+            } else if (link.startsWith("https://")) {
+                link = link.replaceFirst("https://", "");
+                scheme = "https";
             }
 
             startActivity(new Intent()
                     .setAction(Intent.ACTION_VIEW)
                     .addCategory(Intent.CATEGORY_BROWSABLE)
-                    .setData(Uri.fromParts("http", link, null)));
+                    .setData(Uri.parse(scheme + "://" + link)));
         } else if (id == R.id.iv_note_copy) {
             ClipboardHelper.copy(activity, binding.etNote);
         }

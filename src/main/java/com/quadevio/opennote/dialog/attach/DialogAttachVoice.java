@@ -121,7 +121,7 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
 
     private void initData() {
         // One recorder serves the whole dialog. stopRecorder resets it to idle so record() can
-        // configure it again.
+        // configure it again, and onDismiss releases it.
         recorder = new MediaRecorder();
     }
 
@@ -155,7 +155,7 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setAudioEncodingBitRate(256);
+            recorder.setAudioEncodingBitRate(256000);
             recorder.setAudioChannels(1);
             recorder.setAudioSamplingRate(44100);
             recorder.setOutputFile(audioOutput.getPath());
@@ -297,6 +297,8 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
             } catch (IllegalStateException ignored) {
             }
         }
+        // The dialog's recorder is not used again.
+        recorder.release();
     }
 
 }

@@ -115,12 +115,11 @@ public class DialogScanningText extends DialogFragment implements View.OnClickLi
                 // Create bitmap
                 bitmap = BitmapUtils.createBitmapRightOrientation(file.getPath(), ScreenUtils.getScreenWidth(activity) * 2);
 
-                binding.cropView.setTargetBitmap(bitmap);
-
-                // Dismissing the popup and setting the image are view operations, so they run on
-                // the UI thread.
+                // Dismissing the popup and setting the image and crop view are view operations, so
+                // they run on the UI thread.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        binding.cropView.setTargetBitmap(bitmap);
                         popupView.dismiss();
                         binding.iv.setImageBitmap(bitmap);
                     }

@@ -2,6 +2,7 @@ package com.quadevio.opennote.dialog.textinputtool;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -324,5 +325,15 @@ public class DialogSpeechToText extends DialogFragment implements View.OnClickLi
     private void stopListening() {
         speechRecognition.stopSpeechRecognition();
         unmuteAction.invoke();
+    }
+
+    /**
+     * Back closes like the close button: listening stops, the app is unmuted and the text is
+     * dropped.
+     */
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        cancelRecord();
     }
 }

@@ -372,11 +372,11 @@ public class AttachJobsTest extends UiTestBase {
         type(add, R.id.et_subject, "Mail");
         type(add, R.id.et_login_ID, "me");
         type(add, R.id.et_password, "pw");
-        type(add, R.id.et_website, "https://example.com");
+        type(add, R.id.et_website, "https://example.com/login");
         click(view(add, R.id.iv_right));
 
         NoteContentDBAccount db = new NoteContentDBAccount(app);
-        assertEquals("Mail me pw https://example.com", newest(db.getAllNewerFirst(noteId()), 2) + " " + newest(db.getAllNewerFirst(noteId()), 3)
+        assertEquals("Mail me pw https://example.com/login", newest(db.getAllNewerFirst(noteId()), 2) + " " + newest(db.getAllNewerFirst(noteId()), 3)
                 + " " + newest(db.getAllNewerFirst(noteId()), 4) + " " + newest(db.getAllNewerFirst(noteId()), 7));
         assertEquals("Account (1)", text(editor, R.id.tv_count_account));
 
@@ -388,8 +388,7 @@ public class AttachJobsTest extends UiTestBase {
         click(view(edit, R.id.iv_website_open));
         Intent browse = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals("http", browse.getData().getScheme());
-        assertEquals("example.com", browse.getData().getSchemeSpecificPart());
+        assertEquals("https://example.com/login", browse.getData().toString());
         type(edit, R.id.et_note, "work");
         click(view(edit, R.id.iv_right));
         assertEquals("work", newest(db.getAllNewerFirst(noteId()), 8));

@@ -100,6 +100,18 @@ public class DialogSpeechToTextTest extends UiTestBase {
     }
 
     @Test
+    public void backWhileRecordingStopsListeningAndUnmutes() {
+        openSpeech(true);
+        DialogFragment speech = dialog("DialogSpeechToText");
+        click(view(speech, R.id.iv_record));
+        assertTrue(muted());
+        speech.requireDialog().onBackPressed();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(speech.isAdded());
+        assertFalse(muted());
+    }
+
+    @Test
     public void cancelAndCloseInsertNothing() {
         openSpeech(true);
         DialogFragment speech = dialog("DialogSpeechToText");
