@@ -70,7 +70,10 @@ public class MainActivity extends FragmentActivity implements OnRecentNoteAdapte
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Every screen is a dialog built with this activity's databases and listeners, which no
+        // saved state carries, so after a rotation or process restore none is re-created and the
+        // app starts again on this screen.
+        super.onCreate(null);
         IxvoVik.setupScreen(this, AppController.MODE_LIGHT);
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -12,6 +12,7 @@ import com.quadevio.opennote.database.NoteDB;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
@@ -47,6 +48,22 @@ public class MainActivityTest extends UiTestBase {
         activity.reloadRecentNotes();
         assertTrue(rv.getLayoutManager() instanceof LinearLayoutManager);
         assertEquals("Newest", title(rv, 1));
+    }
+
+    @Test
+    public void recreatedWithADialogOpenItStartsAgainOnTheMainScreen() {
+        new NoteDB(app).insert(0, "Kept", "", "", "", false, System.currentTimeMillis());
+        UIController.disableShowOnboarding(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        click(row(activity.findViewById(R.id.rv), 0).findViewById(R.id.layout_calendar));
+        dialog("DialogCalendar");
+
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("Kept", title(activity.findViewById(R.id.rv), 1));
     }
 
     @Test
