@@ -81,6 +81,7 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
     private final OnMenuUpdateListener onMenuUpdateListener;
 
     private BackupClient backupClient;
+    private Target avatarTarget;
 
     /**
      * The note and attachment tables are passed in and used to decide which cloud attachment files
@@ -221,6 +222,9 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
                     }
                     UserVariables.INSTANCE.setUserId(backupAccount.getId());
                     popupViewLogin.dismiss();
+                } else {
+                    logoutScreen();
+                    popupViewLogin.dismiss();
                 }
                 // The Kotlin callback needs a return value; nothing reads it.
                 return null;
@@ -258,7 +262,8 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
                 }
             } else if (!thumbnail.isBlank()) {
                 // Load from url
-                Picasso.get().load(thumbnail).into(new Target() {
+                // Picasso holds its target weakly, so the field keeps it alive while it loads.
+                Picasso.get().load(thumbnail).into(avatarTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // Save the downloaded avatar
