@@ -661,9 +661,12 @@ public class DialogCreateNote
 
                 @Override
                 public void onSuccessful(ArrayList<MediaInfo> list) {
-                    listImageAttach = new ArrayList<>();
+                    // A batch picked while an earlier one is still being saved joins its queue,
+                    // so a single chain consumes the list.
+                    boolean saving = listImageAttach != null && !listImageAttach.isEmpty();
+                    if (!saving) listImageAttach = new ArrayList<>();
                     listImageAttach.addAll(list);
-                    insertImage();
+                    if (!saving) insertImage();
                 }
             });
             dialogPhotoPicker.setMinMax(1, 0);
@@ -946,10 +949,12 @@ public class DialogCreateNote
      */
     private void insertImage() {
         if (!listImageAttach.isEmpty()) {
+            // Read here, as the queue is changed only on the main thread.
+            final String imagePath = listImageAttach.get(0).getFile().getPath();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = BitmapUtils.createBitmapRightOrientation(listImageAttach.get(0).getFile().getPath(), 1080);
+                    Bitmap bitmap = BitmapUtils.createBitmapRightOrientation(imagePath, 1080);
                     String filePath = PhotoSaveHelper.savePhotoToFolder(FileDirUtils.getFolderAttachmentImage(activity), System.currentTimeMillis() + ".jpg", bitmap, 90);
                     activity.runOnUiThread(new Runnable() {
                         @Override

@@ -1,8 +1,10 @@
 package com.quadevio.opennote.dialog.createnote;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,15 +16,21 @@ import com.quadevio.opennote.database.notecontent.NoteContentDBChecklistSub;
 import com.quadevio.opennote.database.notecontent.NoteContentDBImage;
 import com.quadevio.opennote.model.notecontent.NoteContentInfo;
 import com.quadevio.opennote.util.file.FileDirUtils;
+import com.ixvovik.callback.picker.OnPhotoPickerListener;
+import com.ixvovik.dialog.picker.DialogPhotoPicker;
+import com.ixvovik.model.MediaInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J3, J4, J5, J18 and delete to trash, each started from the main screen. */
 public class DialogCreateNoteTest extends EditorTestBase {
@@ -189,5 +197,30 @@ public class DialogCreateNoteTest extends EditorTestBase {
         click(view(editor, R.id.iv_checklist));
         assertEquals(1, noteDB.getCount());
         assertEquals("AB", noteDB.getOneItem(noteDB.getLatestItemId()).title());
+    }
+
+    @Test
+    public void aSecondBatchOfPhotosAttachedWhileTheFirstIsSavingKeepsEveryPhoto() throws Exception {
+        ArrayList<MediaInfo> first = new ArrayList<>(), second = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            File photo = new File(app.getCacheDir(), i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(20 + i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            (i < 2 ? first : second).add(new MediaInfo(photo));
+        }
+        DialogCreateNote editor = openNewNote();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        click(view(editor, R.id.iv_attachment));
+        tapText(app.getString(R.string.image));
+        Field field = DialogPhotoPicker.class.getDeclaredField("onPhotoPickerListener");
+        field.setAccessible(true);
+        OnPhotoPickerListener picked = (OnPhotoPickerListener) field.get(dialog("DialogPhotoPicker"));
+        picked.onSuccessful(first);
+        picked.onSuccessful(second);
+
+        NoteContentDBImage images = new NoteContentDBImage(app);
+        waitFor(() -> images.getCount(noteDB.getLatestItemId()) == 4);
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) view(editor, R.id.rv_image)).getAdapter().getItemCount());
     }
 }
