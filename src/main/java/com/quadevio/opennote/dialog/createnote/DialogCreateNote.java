@@ -1859,13 +1859,14 @@ public class DialogCreateNote
 
     /**
      * Return from the exact-alarm settings page opened by the reminder action, matched by
-     * requestCodeAlarm. On RESULT_OK the reminder dialog opens without asking for permissions
-     * again. The SDK check mirrors the branch that sent the user to that page.
+     * requestCodeAlarm. That page sets no result (RESULT_CANCELED), so the permission itself is
+     * checked: once exact alarms are allowed the reminder dialog opens without asking for
+     * permissions again. The SDK check mirrors the branch that sent the user to that page.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == requestCodeAlarm && resultCode == Activity.RESULT_OK) {
-            if (Build.VERSION.SDK_INT > 33) {
+        if (requestCode == requestCodeAlarm) {
+            if (Build.VERSION.SDK_INT > 33 && ContextCompat.getSystemService(activity, AlarmManager.class).canScheduleExactAlarms()) {
                 if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), "DialogReminder")) {
                     DialogReminder dialogReminder = new DialogReminder(getNoteInfo(), noteDB);
                     dialogReminder.show(getChildFragmentManager(), "DialogReminder");
