@@ -431,6 +431,7 @@ public class DialogAllNote extends DialogFragment implements View.OnClickListene
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // The second list uses the same toggle logic as the first.
         cursor = categoryDB.getAllCanDelete();
         if (cursor.getCount() > 0) {
@@ -453,6 +454,7 @@ public class DialogAllNote extends DialogFragment implements View.OnClickListene
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // Restores the down arrow that was swapped to up when the popup opened.
         popupMenu.setOnAnyScreenActionListener(new OnAnyScreenActionListener() {
             @Override

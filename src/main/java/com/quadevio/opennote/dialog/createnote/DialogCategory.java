@@ -95,7 +95,7 @@ public class DialogCategory extends DialogFragment implements View.OnClickListen
                 SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
                 deleteItem.setIcon(R.drawable.ic_trash);
                 deleteItem.setIconColor(Color.RED);
-                deleteItem.setWidth(DPIUtils.dpToPx(activity, 20.0F));
+                deleteItem.setWidth(DPIUtils.dpToPx(activity, 52.0F));
                 menu.addMenuItem(deleteItem);
             }
         };
@@ -129,6 +129,7 @@ public class DialogCategory extends DialogFragment implements View.OnClickListen
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         cursor = categoryDB.getAllCanDelete();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -143,6 +144,7 @@ public class DialogCategory extends DialogFragment implements View.OnClickListen
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // set adapter
         adapter = new CategoryAdapter(activity, listData);
         binding.lv.setAdapter(adapter);

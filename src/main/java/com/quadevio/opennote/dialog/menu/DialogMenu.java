@@ -389,6 +389,8 @@ public class DialogMenu extends DialogFragment implements View.OnClickListener, 
 
                     if (AppController.isLightMode(activity)) {
                         dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    } else {
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(0);
                     }
 
                     // initTheme and HeaderViewHelper.updateTheme run again here, so every call in
