@@ -139,6 +139,9 @@ public class AllNoteAdapter extends RecyclerView.Adapter<AllNoteAdapter.ViewHold
         holder.layoutParent.setBackground(drawable);
 
         holder.tvTitle.setText(info.title());
+        // The note this row is bound to now; a parse started by an earlier bind of this recycled
+        // row must not write over it.
+        holder.tvContent.setTag(info);
 
         if (!StringUtils.isStringNull(info.content())) {
             holder.tvContent.setVisibility(View.VISIBLE);
@@ -152,7 +155,9 @@ public class AllNoteAdapter extends RecyclerView.Adapter<AllNoteAdapter.ViewHold
                     Spanned spanned = Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT);
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            holder.tvContent.setText(spanned);
+                            if (holder.tvContent.getTag() == info) {
+                                holder.tvContent.setText(spanned);
+                            }
                         }
                     });
                 }

@@ -153,6 +153,9 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
         holder.layoutParent.setBackground(shape);
 
         holder.tvTitle.setText(info.title());
+        // The note this row is bound to now; a parse started by an earlier bind of this recycled
+        // row must not write over it.
+        holder.tvContent.setTag(info);
         if (!StringUtils.isStringNull(info.content())) {
             holder.tvContent.setVisibility(View.VISIBLE);
             // HTML parsing runs off the main thread, and the result is set back on the UI thread
@@ -166,7 +169,9 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.tvContent.setText(spanned);
+                            if (holder.tvContent.getTag() == info) {
+                                holder.tvContent.setText(spanned);
+                            }
                         }
                     });
                 }
