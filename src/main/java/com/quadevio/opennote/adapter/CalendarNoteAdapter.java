@@ -171,6 +171,9 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
             viewHolder.layoutParent.setBackground(gradientDrawable);
 
             viewHolder.tvTitle.setText(info.title());
+            // The note this row is bound to now; a parse started by an earlier bind of this
+            // recycled row must not write over it.
+            viewHolder.tvContent.setTag(info);
 
             if (!com.ixvovik.util.StringUtils.isStringNull(info.content())) {
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
@@ -182,7 +185,9 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.tvContent.setText(result);
+                                if (viewHolder.tvContent.getTag() == info) {
+                                    viewHolder.tvContent.setText(result);
+                                }
                             }
                         });
                     }

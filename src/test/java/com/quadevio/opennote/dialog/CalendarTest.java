@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadevio.opennote.R;
 import com.quadevio.opennote.UiTestBase;
+import com.quadevio.opennote.adapter.NoteListAdaptersTest;
 import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.util.DateTimeUtils;
 
@@ -91,5 +92,18 @@ public class CalendarTest extends UiTestBase {
         assertEquals("Added;Picked;", titles(rv, 1));
         long created = noteDB.getOneItem(noteDB.getLatestItemId()).timeCreate();
         assertTrue(created >= day.getTimeInMillis() && created < day.getTimeInMillis() + 86_400_000L);
+    }
+
+    @Test
+    public void recycledNoteRowKeepsTheLaterNotesContent() throws InterruptedException {
+        long now = System.currentTimeMillis();
+        noteDB.insert(0, "Beta", "second text", "", "", false, now - 1000);
+        noteDB.insert(0, "Alpha", "first text", "", "", false, now);
+        SystemClock.setCurrentTimeMillis(now);
+        start();
+        click(activity.findViewById(R.id.layout_calendar));
+        RecyclerView rv = view(dialog("DialogCalendar"), R.id.rv);
+        assertEquals("Alpha;Beta;", titles(rv, 1));
+        NoteListAdaptersTest.recycle(rv, 1, 2, "first text", "second text");
     }
 }
