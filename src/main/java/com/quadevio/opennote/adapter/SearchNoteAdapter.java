@@ -367,6 +367,9 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
 
             // text
             viewHolder.tvTitle.setText(info.title());
+            // The note this row is bound to now; a parse started by an earlier bind of this
+            // recycled row must not write over it.
+            viewHolder.tvContent.setTag(info);
 
             // content
             if (!StringUtils.isStringNull(info.content())) {
@@ -382,6 +385,9 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (viewHolder.tvContent.getTag() != info) {
+                                    return;
+                                }
                                 // set text
                                 viewHolder.tvContent.setText(spanned);
 
@@ -751,17 +757,19 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
     }
 
     private void setHighLightedText(TextView tv, final String keyword) {
+        // The text is read here on the UI thread, not on the worker thread.
+        CharSequence text = tv.getText();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Both strings are lowercased with Locale.ROOT so matching ignores case in the
                 // same way on every device locale.
                 String textString = keyword.toLowerCase(Locale.ROOT);
-                String searchString = tv.getText().toString().toLowerCase(Locale.ROOT);
+                String searchString = text.toString().toLowerCase(Locale.ROOT);
                 int startPos = searchString.indexOf(textString, 0);
-                // The span copy is taken from the TextView's current text, so any spans already
-                // there, such as the strike or HTML styling, are kept under the highlight.
-                Spannable wordToSpan = new SpannableString(tv.getText());
+                // The span copy is taken from the TextView's text read above, so any spans
+                // already there, such as the strike or HTML styling, are kept under the highlight.
+                Spannable wordToSpan = new SpannableString(text);
 
                 // The next search starts one character after the previous match, so overlapping
                 // matches are all marked. For example, "aa" in "aaa" highlights the ranges 0 to 2
@@ -781,8 +789,12 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                     @Override
                     public void run() {
                         // Only setText is posted to the UI thread. Finding the matches and
-                        // building the spans happen on the worker thread.
-                        tv.setText(wordToSpan, TextView.BufferType.SPANNABLE);
+                        // building the spans happen on the worker thread. It is skipped when the
+                        // view has been given other text since, as when a recycled row is bound
+                        // to another note.
+                        if (tv.getText() == text) {
+                            tv.setText(wordToSpan, TextView.BufferType.SPANNABLE);
+                        }
                     }
                 });
             }

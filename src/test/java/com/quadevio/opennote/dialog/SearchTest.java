@@ -2,6 +2,7 @@ package com.quadevio.opennote.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -14,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadevio.opennote.R;
 import com.quadevio.opennote.UiTestBase;
+import com.quadevio.opennote.adapter.NoteListAdaptersTest;
 import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.database.notecontent.NoteContentDBChecklist;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,5 +162,39 @@ public class SearchTest extends UiTestBase {
         chip(R.id.tv_filter_time_last_30_days); // off again: every time
         category(app.getString(R.string.favorite));
         assertEquals("Banana;cherry;Noon;", titles());
+    }
+
+    private void twoResults() {
+        noteDB.insert(0, "Beta", "second text", "", "", false, 2000L);
+        noteDB.insert(0, "Alpha", "first text", "", "", false, 3000L);
+        openSearch();
+        type("text");
+        assertEquals("Alpha;Beta;", titles());
+    }
+
+    @Test
+    public void recycledResultRowKeepsTheLaterNotesContent() throws InterruptedException {
+        twoResults();
+        NoteListAdaptersTest.recycle(list(), 1, 2, "first text", "second text");
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void keywordMarkOfAnEarlierBindDoesNotComeBackOnARecycledRow() throws InterruptedException {
+        twoResults();
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), adapter.getItemViewType(1));
+        TextView content = holder.itemView.findViewById(R.id.tv_content);
+        TextView title = holder.itemView.findViewById(R.id.tv_title);
+        adapter.bindViewHolder(holder, 1);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !"first text".contentEquals(content.getText()); i++) {
+            Thread.sleep(5);
+            if (!main.isIdle()) main.runOneTask();
+        }
+        Thread.sleep(50); // the keyword marks of the first note are made on worker threads
+        adapter.bindViewHolder(holder, 2);
+        NoteListAdaptersTest.runTasks(title, "Alpha");
+        assertEquals("Beta", title.getText().toString());
     }
 }
