@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -213,7 +214,7 @@ public class AllNoteAdapter extends RecyclerView.Adapter<AllNoteAdapter.ViewHold
                             public void run() {
                                 // Completed entries are shown with strikethrough by wrapping the
                                 // subject in an s tag before parsing.
-                                Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         tvChecklist.setText(spanned);

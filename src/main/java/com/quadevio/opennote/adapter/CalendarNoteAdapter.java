@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -243,7 +244,7 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
                             // thread like the content.
                             new Thread(new Runnable() {
                                 public void run() {
-                                    Spanned result = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                    Spanned result = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -301,8 +302,9 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
                                         // Removal is by object identity, not by index, so it
                                         // targets this note even after earlier removals shifted
                                         // positions.
+                                        int index = listData.indexOf(info);
                                         listData.remove(info);
-                                        notifyItemRemoved(viewHolder.getBindingAdapterPosition());
+                                        notifyItemRemoved(index);
 
                                         // A size of 1 means only the header slot is left, so the
                                         // owner is told the day has no notes.
@@ -329,8 +331,9 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
                                                 // Delete moves the note to trash through a flag. The
                                                 // row is not erased from the database.
                                                 noteDB.updateIsTrash(activity, info.id(), true);
+                                                int index = listData.indexOf(info);
                                                 listData.remove(info);
-                                                notifyItemRemoved(viewHolder.getBindingAdapterPosition());
+                                                notifyItemRemoved(index);
 
                                                 if (listData.size() == 1) {
                                                     onCalendarNoteAdapterListener.onEmpty();

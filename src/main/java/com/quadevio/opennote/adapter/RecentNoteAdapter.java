@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -377,6 +378,9 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
             viewHolder.layoutParent.setBackground(backgroundColor);
 
             viewHolder.tvTitle.setText(info.title());
+            // The note this row is bound to now; a parse started by an earlier bind of this
+            // recycled row must not write over it.
+            viewHolder.tvContent.setTag(info);
             if (!StringUtils.isStringNull(info.content())) {
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
 
@@ -390,7 +394,9 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.tvContent.setText(spanned);
+                                if (viewHolder.tvContent.getTag() == info) {
+                                    viewHolder.tvContent.setText(spanned);
+                                }
                             }
                         });
                     }
@@ -445,7 +451,7 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
                                 public void run() {
                                     // Completed entries are struck through by wrapping the subject
                                     // in <s> and parsing it as HTML off the UI thread.
-                                    Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                    Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -511,8 +517,9 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
                                             // The note is removed by object, not by index, so it
                                             // is still found if rows shifted while the menu or
                                             // unlock prompt was open.
+                                            int index = listData.indexOf(info);
                                             listData.remove(info);
-                                            notifyItemRemoved(viewHolder.getBindingAdapterPosition());
+                                            notifyItemRemoved(index);
 
                                             // A size of 1 means only the header slot is left. The
                                             // header is rebound so its title hides, and the
@@ -543,8 +550,9 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
                                             // confirms in the popup.
                                             noteDB.updateIsTrash(activity, info.id(), true);
 
+                                            int index = listData.indexOf(info);
                                             listData.remove(info);
-                                            notifyItemRemoved(viewHolder.getBindingAdapterPosition());
+                                            notifyItemRemoved(index);
 
                                             // Same rule as the lock path: once only the header is
                                             // left, rebind it and report the list as empty.

@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -223,6 +224,7 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
 
                 // category can delete(editable)
                 cursor = categoryDB.getAllCanDelete();
@@ -250,6 +252,7 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                         cursor.moveToNext();
                     }
                 }
+                cursor.close();
             }
 
             // tag feature
@@ -410,6 +413,12 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                 // previous note's content.
                 viewHolder.tvContent.setVisibility(View.GONE);
                 viewHolder.tvContent.setText("");
+
+                // With no content, no parse runs to mark the keyword in the title, so it is
+                // marked here.
+                if (!StringUtils.isStringNull(keyword) && !StringUtils.isStringNull(info.title())) {
+                    setHighLightedText(viewHolder.tvTitle, keyword);
+                }
             }
 
             // checklist
@@ -461,7 +470,7 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                                 @Override
                                 public void run() {
                                     // html strike through
-                                    Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                    Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
@@ -533,8 +542,9 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                                         // notifying at its current position, so the adapter count
                                         // and the data stay aligned. Header item 0 is then rebound
                                         // so the results count drops by one.
+                                        int index = listData.indexOf(info);
                                         listData.remove(info);
-                                        notifyItemRemoved(viewHolder.getBindingAdapterPosition());
+                                        notifyItemRemoved(index);
                                         notifyItemChanged(0);
                                     }
 
@@ -554,8 +564,9 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                                                 // Delete moves the note to trash through noteDB and
                                                 // then updates the list the same way as lock.
                                                 noteDB.updateIsTrash(activity, info.id(), true);
+                                                int index = listData.indexOf(info);
                                                 listData.remove(info);
-                                                notifyItemRemoved(viewHolder.getBindingAdapterPosition());
+                                                notifyItemRemoved(index);
                                                 notifyItemChanged(0);
                                             }
                                         });

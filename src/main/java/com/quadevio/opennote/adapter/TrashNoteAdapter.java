@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -214,7 +215,7 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
                         @Override
                         public void run() {
                             // Completed items are shown struck through.
-                            Spanned spanned = Html.fromHtml("<s>" + checklist.subject() + "</s>", FROM_HTML_MODE_COMPACT);
+                            Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(checklist.subject()) + "</s>", FROM_HTML_MODE_COMPACT);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
