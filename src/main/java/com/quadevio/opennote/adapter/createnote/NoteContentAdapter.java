@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -299,8 +300,12 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                     }
                 });
 
+                // A rebound header drops the watchers of its earlier bind, so each change is
+                // handled once.
+                viewHolder.etSubject.removeTextChangedListener((TextWatcher) viewHolder.etSubject.getTag());
+                viewHolder.etText.removeTextChangedListener((TextWatcher) viewHolder.etText.getTag());
                 viewHolder.etSubject.setText(noteContentInfo.title());
-                viewHolder.etSubject.addTextChangedListener(new TextWatcher() {
+                TextWatcher subjectWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -314,7 +319,9 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                     public void afterTextChanged(Editable s) {
                         onNoteContentAdapterListener.onUpdateNoteTitle(s.toString());
                     }
-                });
+                };
+                viewHolder.etSubject.setTag(subjectWatcher);
+                viewHolder.etSubject.addTextChangedListener(subjectWatcher);
 
                 viewHolder.etText.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.etText.setPadding(0, 0, 0, 0);
@@ -494,7 +501,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                     }
                 });
 
-                viewHolder.etText.addTextChangedListener(new TextWatcher() {
+                TextWatcher bodyWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -597,7 +604,9 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                         }
                         optimizingCounter++;
                     }
-                });
+                };
+                viewHolder.etText.setTag(bodyWatcher);
+                viewHolder.etText.addTextChangedListener(bodyWatcher);
 
                 viewHolder.layoutAttachmentCount.setVisibility(countAttachment > 0 ? View.VISIBLE : View.GONE);
                 // Uses the plural string only for counts above 1. A count of 0 hides the row.
@@ -656,11 +665,14 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                    Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            viewHolder.etMain.setText(spanned);
+                                            // Only while the holder still shows this task, and the task is still completed.
+                                            if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                                viewHolder.etMain.setText(spanned);
+                                            }
                                         }
                                     });
                                 }
@@ -681,11 +693,14 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                     Thread thread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                            Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    viewHolder.etMain.setText(spanned);
+                                                    // Only while the holder still shows this task, and the task is still completed.
+                                                    if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                                        viewHolder.etMain.setText(spanned);
+                                                    }
                                                 }
                                             });
                                         }
@@ -769,11 +784,14 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                    Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            viewHolder.etSub.setText(spanned);
+                                            // Only while the holder still shows this task, and the task is still completed.
+                                            if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                                viewHolder.etSub.setText(spanned);
+                                            }
                                         }
                                     });
                                 }
@@ -792,11 +810,14 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                     Thread thread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Spanned spanned = Html.fromHtml("<s>" + noteContentInfoChecklist.subject() + "</s>", Html.FROM_HTML_MODE_COMPACT);
+                                            Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    viewHolder.etSub.setText(spanned);
+                                                    // Only while the holder still shows this task, and the task is still completed.
+                                                    if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                                        viewHolder.etSub.setText(spanned);
+                                                    }
                                                 }
                                             });
                                         }
@@ -1050,6 +1071,13 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
         }
         Document document = Jsoup.parse(Html.toHtml(spannable, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE));
         Element content = document.selectFirst("body");
+        // Spaces become no-break spaces, so the HTML round trip below neither trims nor collapses
+        // them and every selected character keeps its place.
+        content.forEachNode((Consumer<Node>) node -> {
+            if (node instanceof TextNode) {
+                ((TextNode) node).text(((TextNode) node).getWholeText().replace(' ', '\u00A0'));
+            }
+        });
         // Each child is a paragraph from Html.toHtml. Style spans are converted to <big>, <small>
         // and <strike> so that the unwrap calls below can find them.
         for (Element p : content.children()) {
@@ -1096,9 +1124,12 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
         // isEditing makes the filter pass the spliced text unchanged. It also stops the selection
         // listener from hiding the style box while setText resets the selection.
         isEditing = true;
-        // The restyled part is cut to the selection's length, so any line breaks the paragraph
-        // conversion adds are dropped and the text length stays the same.
-        etText.setText(TextUtils.concat(etText.getText().subSequence(0, selectionStart), Html.fromHtml(content.html().replace("¶", "<br>"), Html.FROM_HTML_MODE_COMPACT).subSequence(0, charSequence.length()), etText.getText().subSequence(selectionEnd, etText.getText().length())));
+        // The restyled spans are laid on the selected text itself, cut to the selection's length,
+        // so any line breaks the paragraph conversion adds are dropped and the text stays the same.
+        Spanned restyled = Html.fromHtml(content.html().replace("¶", "<br>"), Html.FROM_HTML_MODE_COMPACT);
+        Spannable restyledText = new SpannableString(charSequence.toString());
+        TextUtils.copySpansFrom(restyled, 0, Math.min(restyled.length(), restyledText.length()), null, restyledText, 0);
+        etText.setText(TextUtils.concat(etText.getText().subSequence(0, selectionStart), restyledText, etText.getText().subSequence(selectionEnd, etText.getText().length())));
         // Restores the selection that setText cleared, so the style box keeps acting on the same
         // range.
         etText.setSelection(selectionStart, selectionEnd);

@@ -223,4 +223,15 @@ public class DialogCreateNoteTest extends EditorTestBase {
         waitFor(() -> images.getCount(noteDB.getLatestItemId()) == 4);
         assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) view(editor, R.id.rv_image)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void styleOfASelectionWithSpacesAtItsEnds() {
+        DialogCreateNote editor = openNewNote();
+        EditText body = header(editor).findViewById(R.id.et_text);
+        type(body, "Hello big world");
+        select(editor, body, 5, 10);
+        click(view(editor, R.id.iv_text_b));
+        assertEquals("Hello big world", body.getText().toString());
+        assertEquals("Hello<b> big </b>world", noteDB.getOneItem(noteDB.getLatestItemId()).content());
+    }
 }

@@ -4,9 +4,12 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadevio.opennote.R;
+import com.quadevio.opennote.adapter.createnote.NoteContentAdapter;
+import com.quadevio.opennote.database.NoteDB;
 import com.quadevio.opennote.database.notecontent.NoteContentDBChecklist;
 import com.quadevio.opennote.database.notecontent.NoteContentDBChecklistSub;
 
@@ -112,5 +115,32 @@ public class NoteContentChecklistTest extends EditorTestBase {
         tapText(app.getString(R.string.ok));
         assertEquals("", stored());
         assertEquals(1, ((RecyclerView) view(editor, R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedRowKeepsItsTaskWhenACompletedTaskFinishesLoading() throws Exception {
+        NoteDB db = new NoteDB(app);
+        int id = db.insert(0, "List", "", "", "", false, System.currentTimeMillis());
+        NoteContentDBChecklist checklist = new NoteContentDBChecklist(app);
+        checklist.update(db, id, checklist.insert(db, id, "Done"), "Done", true);
+        for (int i = 1; i < 8; i++) checklist.insert(db, id, "Open " + i);
+        start();
+        RecyclerView rv = view(openNote(1), R.id.rv);
+        row(rv, 1);
+        // the attachment toggle rebinds every row; a short list then binds the completed task and
+        // a fast scroll reuses its row before the struck text is ready
+        ((NoteContentAdapter) rv.getAdapter()).updateShowAttachment(false);
+        ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(1, 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(1);
+        // rows 3, 5, 7... are the open tasks
+        for (int i = 0; i < 16 && (holder.getBindingAdapterPosition() < 3 || holder.getBindingAdapterPosition() % 2 == 0); i++) {
+            rv.scrollBy(0, holder.itemView.getHeight());
+        }
+        Thread.sleep(200);
+        idle();
+        int position = holder.getBindingAdapterPosition();
+        assertEquals("Open " + (position - 1) / 2, text(holder.itemView, R.id.et_main));
     }
 }
