@@ -26,7 +26,7 @@ public class NoteListAdaptersTest extends UiTestBase {
      * note's content, and must end showing the second's.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static TextView recycle(RecyclerView rv, int first, int second, String stale, String expected) throws InterruptedException {
+    public static void recycle(RecyclerView rv, int first, int second, String stale, String expected) throws InterruptedException {
         RecyclerView.Adapter adapter = rv.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(second));
         adapter.bindViewHolder(holder, first);
@@ -34,7 +34,6 @@ public class NoteListAdaptersTest extends UiTestBase {
         TextView content = holder.itemView.findViewById(R.id.tv_content);
         runTasks(content, stale);
         assertEquals(expected, content.getText().toString());
-        return content;
     }
 
     /** Runs the main looper's posted tasks one at a time for half a second; the view never shows stale text. */

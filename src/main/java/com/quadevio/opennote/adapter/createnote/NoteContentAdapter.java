@@ -669,8 +669,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Only while the holder still shows this task, and the task is still completed.
-                                            if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                            if (showsCompletedTask(viewHolder, noteContentInfo)) {
                                                 viewHolder.etMain.setText(spanned);
                                             }
                                         }
@@ -697,8 +696,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Only while the holder still shows this task, and the task is still completed.
-                                                    if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                                    if (showsCompletedTask(viewHolder, noteContentInfo)) {
                                                         viewHolder.etMain.setText(spanned);
                                                     }
                                                 }
@@ -788,8 +786,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Only while the holder still shows this task, and the task is still completed.
-                                            if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                            if (showsCompletedTask(viewHolder, noteContentInfo)) {
                                                 viewHolder.etSub.setText(spanned);
                                             }
                                         }
@@ -814,8 +811,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // Only while the holder still shows this task, and the task is still completed.
-                                                    if (viewHolder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && listData.get(viewHolder.getBindingAdapterPosition()) == noteContentInfo && noteContentInfoChecklist.completed()) {
+                                                    if (showsCompletedTask(viewHolder, noteContentInfo)) {
                                                         viewHolder.etSub.setText(spanned);
                                                     }
                                                 }
@@ -1281,6 +1277,15 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
         // With an empty tagOfTags, which is the first element or the element after a text node,
         // the first tag is always missing, so the result is false.
         return StringsKt.isBlank(tagsAtomicReference.get()) && !noEnough.get();
+    }
+
+    /**
+     * Whether the holder still shows this task and the task is still completed, so a struck-through
+     * text parsed for it may be set on the row.
+     */
+    private boolean showsCompletedTask(ViewHolder viewHolder, NoteContentInfo noteContentInfo) {
+        int position = viewHolder.getBindingAdapterPosition();
+        return position != RecyclerView.NO_POSITION && listData.get(position) == noteContentInfo && noteContentInfo.noteContentInfoChecklist().completed();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
