@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 
-/** J1: the main screen lists the stored notes and shows the first-run onboarding once. */
+/** The main screen lists the stored notes and shows the first-run onboarding once. */
 public class MainActivityTest extends UiTestBase {
 
     private static String title(RecyclerView rv, int position) {

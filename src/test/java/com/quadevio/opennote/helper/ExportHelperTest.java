@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a note shared and exported as image and text from the editor's share menu. Of PDF only a
+ * A note shared and exported as image and text from the editor's share menu. Of PDF only a
  * failed write is checked: Robolectric has no native part for android.graphics.pdf.PdfDocument, so
  * its pages cannot be made on this host.
  */

@@ -60,7 +60,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J14: each attachment kind added, listed, opened and removed from the editor's attach menu. */
+/** Each attachment kind added, listed, opened and removed from the editor's attach menu. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttachJobsTest extends UiTestBase {
     private File root;

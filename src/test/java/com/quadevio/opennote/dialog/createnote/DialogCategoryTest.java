@@ -14,7 +14,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the note's category is picked, created, renamed and deleted through DialogCategory. */
+/** The note's category is picked, created, renamed and deleted through DialogCategory. */
 public class DialogCategoryTest extends EditorTestBase {
 
     private ListView openCategories(DialogCreateNote editor) {

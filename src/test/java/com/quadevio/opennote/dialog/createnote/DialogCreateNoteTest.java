@@ -32,7 +32,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4, J5, J18 and delete to trash, each started from the main screen. */
+/** Create, edit, style, duplicate and delete to trash a note, each started from the main screen. */
 public class DialogCreateNoteTest extends EditorTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.*;
 
-/** J6: the colour and font picked in DialogTheme are stored with the note and shown. */
+/** The colour and font picked in DialogTheme are stored with the note and shown. */
 public class DialogThemeTest extends EditorTestBase {
 
     @Test

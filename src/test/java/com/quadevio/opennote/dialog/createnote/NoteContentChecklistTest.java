@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J8: the editor's checklist, stored through NoteContentDBChecklist and ChecklistSub. */
+/** The editor's checklist, stored through NoteContentDBChecklist and ChecklistSub. */
 public class NoteContentChecklistTest extends EditorTestBase {
 
     /** The stored checklist as "task:done(sub:done,...)" entries, oldest first. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: a photo taken or chosen from the editor's scan menu, shown and cropped. The recognition
+ * A photo taken or chosen from the editor's scan menu, shown and cropped. The recognition
  * itself cannot run here: ML Kit's OCR pipeline is a native library built for Android devices
  * only, which the host JVM cannot load, so Done is not tapped.
  */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: speech to text into the note, the recogniser driven through Robolectric's speech shadow. */
+/** Speech to text into the note, the recogniser driven through Robolectric's speech shadow. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialogSpeechToTextTest extends UiTestBase {
 
