@@ -171,7 +171,7 @@ public class IxvoVik {
                 if (DialogUtils.enableShowDialogFragment(fragmentManager, "DialogRequestPermissions")) {
                     DialogRequestPermissions dialogRequestPermissions = new DialogRequestPermissions(requestPermissionsDescription, showRequestPermissionsDescription, requestPermissions, new OnRequestPermissionsListener() {
                         @Override
-                        public void onAllPermissionGranted(boolean firstTime) {
+                        public void onAllPermissionGranted(boolean requested) {
                             onAnyActionListener.onSuccessful();
                         }
                     });
@@ -183,7 +183,7 @@ public class IxvoVik {
                 onAnyActionListener.onSuccessful();
             } else {
                 if (DialogUtils.enableShowDialogFragment(fragmentManager, "DialogRequestAllFilesAccess")) {
-                    DialogRequestAllFilesAccess dialogRequestPermissions = new DialogRequestAllFilesAccess(drawableRequestAllFilesAccessId, requestAllFilesAccessDescription, showRequestPermissionsDescription, new OnAnyScreenActionListener() {
+                    DialogRequestAllFilesAccess dialogRequestAllFilesAccess = new DialogRequestAllFilesAccess(drawableRequestAllFilesAccessId, requestAllFilesAccessDescription, showRequestPermissionsDescription, new OnAnyScreenActionListener() {
                         @Override
                         public void anyAction() {
                             onAnyActionListener.onSuccessful();
@@ -194,7 +194,7 @@ public class IxvoVik {
 
                         }
                     });
-                    dialogRequestPermissions.show(fragmentManager, "DialogRequestAllFilesAccess");
+                    dialogRequestAllFilesAccess.show(fragmentManager, "DialogRequestAllFilesAccess");
                 }
             }
         }
