@@ -1,5 +1,5 @@
 package com.ixvovik.callback;
 
 public interface OnStringActionListener {
-    void onAction(String s);
+    void onAction(String text);
 }
