@@ -90,7 +90,7 @@ public class PopupView {
         }
     }
 
-    public boolean iShowing() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 

@@ -361,7 +361,7 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
         // still up during the first sign-in and no Dropbox credential exists, the flow ended
         // without signing in, so the popup is dismissed.
         if (backupClient instanceof DropboxClient) {
-            if (popupViewLogin.iShowing() && isInitialLoggingIn && Auth.getDbxCredential() == null) {
+            if (popupViewLogin.isShowing() && isInitialLoggingIn && Auth.getDbxCredential() == null) {
                 popupViewLogin.dismiss();
             }
         }
