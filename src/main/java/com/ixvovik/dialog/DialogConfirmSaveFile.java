@@ -37,7 +37,7 @@ public class DialogConfirmSaveFile extends DialogFragment {
 
     /**
      * @param noAds         true saves at once (onSaveFile); false goes through an ad first
-     *                      (onWhatAnAdAndSaveFile)
+     *                      (onWatchAnAdAndSaveFile)
      * @param extension     the file extension without the dot, e.g. "pdf"
      * @param showRemoveAds true offers a remove-ads button (onRemoveAds)
      */
@@ -102,7 +102,7 @@ public class DialogConfirmSaveFile extends DialogFragment {
             if (noAds) {
                 onConfirmSaveFileListener.onSaveFile(fileDst);
             } else {
-                onConfirmSaveFileListener.onWhatAnAdAndSaveFile(fileDst);
+                onConfirmSaveFileListener.onWatchAnAdAndSaveFile(fileDst);
             }
         });
         return dialog;

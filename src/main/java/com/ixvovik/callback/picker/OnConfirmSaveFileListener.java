@@ -5,7 +5,7 @@ import java.io.File;
 public interface OnConfirmSaveFileListener {
     void onRemoveAds();
 
-    void onWhatAnAdAndSaveFile(File fileDst);
+    void onWatchAnAdAndSaveFile(File fileDst);
 
     void onSaveFile(File fileDst);
 }

@@ -53,7 +53,7 @@ public class ExportHelper {
                     }
 
                     @Override
-                    public void onWhatAnAdAndSaveFile(File fileDst) {
+                    public void onWatchAnAdAndSaveFile(File fileDst) {
 
                     }
 
@@ -117,7 +117,7 @@ public class ExportHelper {
                     }
 
                     @Override
-                    public void onWhatAnAdAndSaveFile(File fileDst) {
+                    public void onWatchAnAdAndSaveFile(File fileDst) {
 
                     }
 
@@ -194,7 +194,7 @@ public class ExportHelper {
                     }
 
                     @Override
-                    public void onWhatAnAdAndSaveFile(File fileDst) {
+                    public void onWatchAnAdAndSaveFile(File fileDst) {
 
                     }
 
