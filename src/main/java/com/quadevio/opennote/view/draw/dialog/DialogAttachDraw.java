@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.quadevio.opennote.R;
 import com.quadevio.opennote.databinding.DialogAttachDrawBinding;
 import com.quadevio.opennote.util.file.FileDirUtils;
+import com.quadevio.opennote.view.draw.PaintView;
 import com.quadevio.opennote.view.draw.callback.OnPaintUpdateListener;
 import com.quadevio.opennote.view.draw.controller.PaintController;
 import com.ixvovik.callback.OnAnyScreenActionListener;
@@ -403,57 +404,57 @@ public class DialogAttachDraw extends DialogFragment implements View.OnClickList
             actionSheetGrid.setColumnCount(4);
             actionSheetGrid.hideActionCancel();
             actionSheetGrid.setTransparent();
-            // Shape types 1 to 6 are selected here, and 0 is the eraser. Picking any shape turns
-            // the eraser off, which re-enables its button.
-            actionSheetGrid.addAction(R.drawable.ic_30_scribble, "", false, true, binding.paintView.getShapeType() != 1, new View.OnClickListener() {
+            // Every shape but the eraser is offered here. Picking any shape turns the eraser off,
+            // which re-enables its button.
+            actionSheetGrid.addAction(R.drawable.ic_30_scribble, "", false, true, binding.paintView.getShapeType() != PaintView.SHAPE_FREEHAND, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.paintView.setShapeType(1);
+                    binding.paintView.setShapeType(PaintView.SHAPE_FREEHAND);
                     binding.ivBrush.setImageResource(R.drawable.ic_scribble);
                     binding.ivEraser.setEnabled(true);
                     AlphaHelper.setAlpha(binding.ivEraser);
                 }
             });
-            actionSheetGrid.addAction(R.drawable.ic_30_minus, "", false, true, binding.paintView.getShapeType() != 2, new View.OnClickListener() {
+            actionSheetGrid.addAction(R.drawable.ic_30_minus, "", false, true, binding.paintView.getShapeType() != PaintView.SHAPE_LINE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.paintView.setShapeType(2);
+                    binding.paintView.setShapeType(PaintView.SHAPE_LINE);
                     binding.ivBrush.setImageResource(R.drawable.ic_minus);
                     binding.ivEraser.setEnabled(true);
                     AlphaHelper.setAlpha(binding.ivEraser);
                 }
             });
-            actionSheetGrid.addAction(R.drawable.ic_30_stop, "", false, true, binding.paintView.getShapeType() != 3, new View.OnClickListener() {
+            actionSheetGrid.addAction(R.drawable.ic_30_stop, "", false, true, binding.paintView.getShapeType() != PaintView.SHAPE_RECTANGLE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.paintView.setShapeType(3);
+                    binding.paintView.setShapeType(PaintView.SHAPE_RECTANGLE);
                     binding.ivBrush.setImageResource(R.drawable.ic_stop);
                     binding.ivEraser.setEnabled(true);
                     AlphaHelper.setAlpha(binding.ivEraser);
                 }
             });
-            actionSheetGrid.addAction(R.drawable.ic_30_circle, "", false, true, binding.paintView.getShapeType() != 4, new View.OnClickListener() {
+            actionSheetGrid.addAction(R.drawable.ic_30_circle, "", false, true, binding.paintView.getShapeType() != PaintView.SHAPE_CIRCLE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.paintView.setShapeType(4);
+                    binding.paintView.setShapeType(PaintView.SHAPE_CIRCLE);
                     binding.ivBrush.setImageResource(R.drawable.ic_circle);
                     binding.ivEraser.setEnabled(true);
                     AlphaHelper.setAlpha(binding.ivEraser);
                 }
             });
-            actionSheetGrid.addAction(R.drawable.ic_30_oval, "", false, true, binding.paintView.getShapeType() != 5, new View.OnClickListener() {
+            actionSheetGrid.addAction(R.drawable.ic_30_oval, "", false, true, binding.paintView.getShapeType() != PaintView.SHAPE_OVAL, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.paintView.setShapeType(5);
+                    binding.paintView.setShapeType(PaintView.SHAPE_OVAL);
                     binding.ivBrush.setImageResource(R.drawable.ic_oval);
                     binding.ivEraser.setEnabled(true);
                     AlphaHelper.setAlpha(binding.ivEraser);
                 }
             });
-            actionSheetGrid.addAction(R.drawable.ic_30_triangle, "", false, true, binding.paintView.getShapeType() != 6, new View.OnClickListener() {
+            actionSheetGrid.addAction(R.drawable.ic_30_triangle, "", false, true, binding.paintView.getShapeType() != PaintView.SHAPE_TRIANGLE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.paintView.setShapeType(6);
+                    binding.paintView.setShapeType(PaintView.SHAPE_TRIANGLE);
                     binding.ivBrush.setImageResource(R.drawable.ic_triangle);
                     binding.ivEraser.setEnabled(true);
                     AlphaHelper.setAlpha(binding.ivEraser);
@@ -461,7 +462,7 @@ public class DialogAttachDraw extends DialogFragment implements View.OnClickList
             });
             actionSheetGrid.show();
         } else if (v.getId() == R.id.iv_eraser) {
-            binding.paintView.setShapeType(0);
+            binding.paintView.setShapeType(PaintView.SHAPE_ERASER);
             // While the eraser is active its own button is disabled, so the button doubles as the
             // eraser indicator.
             binding.ivEraser.setEnabled(false);
