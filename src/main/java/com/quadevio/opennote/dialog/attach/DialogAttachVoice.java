@@ -2,7 +2,6 @@ package com.quadevio.opennote.dialog.attach;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -90,8 +89,8 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
 
         ThemeHelper.setBackgroundFillColor(activity, binding.ivRecord, DPIUtils.dpToPx(activity, 200));
 
-        ThemeHelper.setBackgroundFill((Context) activity, (View) binding.ivCancelRecord, (float) DPIUtils.dpToPx(activity, 200));
-        ThemeHelper.setBackgroundFill((Context) activity, (View) binding.ivUseRecord, (float) DPIUtils.dpToPx(activity, 200));
+        ThemeHelper.setBackgroundFill(activity, binding.ivCancelRecord, (float) DPIUtils.dpToPx(activity, 200));
+        ThemeHelper.setBackgroundFill(activity, binding.ivUseRecord, (float) DPIUtils.dpToPx(activity, 200));
 
         ThemeHelper.setTextViewBlack(activity, binding.tvTitle);
         ThemeHelper.setTextViewGray(activity, binding.tvHint);
@@ -101,12 +100,11 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
         ThemeHelper.setImageViewBlack(activity, binding.ivCancelRecord);
         ThemeHelper.setImageViewBlack(activity, binding.ivUseRecord);
 
-        // Radial gradient from the app main color to 0, which is fully transparent, behind the
-        // spinning view.
+        // Radial gradient from the app main color to transparent, behind the spinning view.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{
                         AppController.getAppMainColor(activity),
-                        0
+                        Color.TRANSPARENT
                 });
         gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         gradientDrawable.setCornerRadius(200);
@@ -162,8 +160,8 @@ public class DialogAttachVoice extends DialogFragment implements View.OnClickLis
 
             timer = Timer.Companion.getInstance();
             Timer.Companion.setExecuting(true);
-            timer.onTick(aLong -> {
-                binding.tvDuration.setText(DateTimeUtils.getPeriod(aLong));
+            timer.onTick(elapsed -> {
+                binding.tvDuration.setText(DateTimeUtils.getPeriod(elapsed));
                 return null;
             });
 
