@@ -2,6 +2,7 @@ package com.quadevio.opennote.dialog.attach;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.ixvovik.helper.KeyboardHelper;
 import com.ixvovik.helper.PopupViewHelper;
 import com.ixvovik.helper.ThemeHelper;
 import com.ixvovik.util.DialogUtils;
+import com.ixvovik.util.FileUtils;
 import com.ixvovik.view.popup.PopupView;
 
 import java.io.File;
@@ -56,7 +58,7 @@ public class DialogAttachSmallFile extends DialogFragment implements View.OnClic
         Dialog dialog = DialogUtils.getNewDialog(activity, R.style.dialog_anim_fade_in_out);
         if (dialog.getWindow() != null) {
             //noinspection DataFlowIssue
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         binding = DialogAttachSmallFileBinding.inflate(dialog.getLayoutInflater());
         dialog.setContentView(binding.getRoot());
@@ -137,7 +139,7 @@ public class DialogAttachSmallFile extends DialogFragment implements View.OnClic
             }
         } else if (id == R.id.bt_choose_file) {
             AnimationHelper.setAnimationClick(v);
-            if (com.ixvovik.util.DialogUtils.enableShowDialogFragment(getChildFragmentManager(), DialogFilePicker.class.getSimpleName())) {
+            if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), DialogFilePicker.class.getSimpleName())) {
                 new DialogFilePicker(new OnFileActionListener() {
                     @Override
                     public void onAction(File file) {
@@ -159,7 +161,7 @@ public class DialogAttachSmallFile extends DialogFragment implements View.OnClic
                                     // the original extension, for example "<millis>.pdf". The
                                     // original file name is not kept on disk.
                                     File fileCopy = new File(FileDirUtils.getPathAttachmentSmallFile(activity),
-                                            System.currentTimeMillis() + "." + com.ixvovik.util.FileUtils.getFileExtension(file));
+                                            System.currentTimeMillis() + "." + FileUtils.getFileExtension(file));
                                     boolean copied = FileHelper.copyFile(file, fileCopy);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
