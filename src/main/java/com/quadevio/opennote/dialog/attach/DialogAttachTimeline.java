@@ -150,7 +150,7 @@ public class DialogAttachTimeline extends DialogFragment implements View.OnClick
             int nowMonth = rightNow.get(Calendar.MONTH) + 1;
             int nowYear = rightNow.get(Calendar.YEAR);
 
-            int maxDayOfMonth[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+            int[] maxDayOfMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             String selectedDate = dateFormat.format(new Date(selectedTime));
@@ -214,7 +214,7 @@ public class DialogAttachTimeline extends DialogFragment implements View.OnClick
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     // The picked date is rebuilt as local midnight, so any time of day from an
                     // earlier value is dropped.
-                    String timeStamp = year + "/" + StringUtils.pad((monthOfYear + 1)) + "/" + StringUtils.pad(dayOfMonth) + " 00:00:00";
+                    String timeStamp = year + "/" + StringUtils.pad(monthOfYear + 1) + "/" + StringUtils.pad(dayOfMonth) + " 00:00:00";
                     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                     Date date;
                     try {
