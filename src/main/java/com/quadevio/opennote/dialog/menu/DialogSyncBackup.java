@@ -501,12 +501,12 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
                                 if (filesImage != null) {
                                     FileHelper.createFolder(
                                             new File(FileDirUtils.getPathAttachmentImage(activity)));
-                                    for (File file1 : filesImage) {
-                                        File fileFrom = new File(file1.getPath());
+                                    for (File cloudFile : filesImage) {
+                                        File fileFrom = new File(cloudFile.getPath());
                                         // Removing every "_cloud" in the path turns a cloud
                                         // attachment path into the matching local one. For
                                         // example, images_cloud/a.png maps to images/a.png.
-                                        File fileTo = new File(file1.getPath().replaceAll("_cloud", ""));
+                                        File fileTo = new File(cloudFile.getPath().replaceAll("_cloud", ""));
                                         // This strips the storage root and its separator to get
                                         // the relative path stored in the content table. For
                                         // example, <location>/images/a.png becomes images/a.png.
@@ -528,9 +528,9 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
                                 if (filesDraw != null) {
                                     FileHelper.createFolder(
                                             new File(FileDirUtils.getPathAttachmentDraw(activity)));
-                                    for (File file1 : filesDraw) {
-                                        File fileFrom = new File(file1.getPath());
-                                        File fileTo = new File(file1.getPath().replaceAll("_cloud", ""));
+                                    for (File cloudFile : filesDraw) {
+                                        File fileFrom = new File(cloudFile.getPath());
+                                        File fileTo = new File(cloudFile.getPath().replaceAll("_cloud", ""));
                                         String relatedPath = fileTo.getPath().replaceAll(
                                                 FileDirUtils.getLocation(activity) + File.separator, "");
                                         if (noteContentDBDraw.itemExisted(relatedPath)) {
@@ -546,9 +546,9 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
                                 if (filesVoice != null) {
                                     FileHelper.createFolder(
                                             new File(FileDirUtils.getPathAttachmentVoice(activity)));
-                                    for (File file1 : filesVoice) {
-                                        File fileFrom = new File(file1.getPath());
-                                        File fileTo = new File(file1.getPath().replaceAll("_cloud", ""));
+                                    for (File cloudFile : filesVoice) {
+                                        File fileFrom = new File(cloudFile.getPath());
+                                        File fileTo = new File(cloudFile.getPath().replaceAll("_cloud", ""));
                                         String relatedPath = fileTo.getPath().replaceAll(
                                                 FileDirUtils.getLocation(activity) + File.separator, "");
                                         if (noteContentDBVoice.itemExisted(relatedPath)) {
@@ -564,9 +564,9 @@ public class DialogSyncBackup extends DialogFragment implements View.OnClickList
                                 if (filesAttach != null) {
                                     FileHelper.createFolder(
                                             new File(FileDirUtils.getPathAttachmentSmallFile(activity)));
-                                    for (File file1 : filesAttach) {
-                                        File fileFrom = new File(file1.getPath());
-                                        File fileTo = new File(file1.getPath().replaceAll("_cloud", ""));
+                                    for (File cloudFile : filesAttach) {
+                                        File fileFrom = new File(cloudFile.getPath());
+                                        File fileTo = new File(cloudFile.getPath().replaceAll("_cloud", ""));
                                         String relatedPath = fileTo.getPath().replaceAll(
                                                 FileDirUtils.getLocation(activity) + File.separator, "");
                                         if (noteContentDBSmallFile.itemExisted(relatedPath)) {
