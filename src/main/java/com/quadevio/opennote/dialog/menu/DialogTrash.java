@@ -529,15 +529,15 @@ public class DialogTrash extends DialogFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // Outside selection mode a tap opens the item's options; inside it the tap toggles the
         // item.
         if (binding.headerSelected.getVisibility() == View.GONE) {
-            adapter.showItemOptions(view, i);
+            adapter.showItemOptions(view, position);
         } else {
-            NoteInfo noteInfo = listData.get(i);
+            NoteInfo noteInfo = listData.get(position);
             noteInfo.selected(!noteInfo.selected());
-            adapter.notifyItemChanged(i);
+            adapter.notifyItemChanged(position);
 
             int countSelected = getCountSelected();
             // The adapter is told only on the transitions to zero or one selected item, the points
@@ -555,9 +555,9 @@ public class DialogTrash extends DialogFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onItemLongClick(View view, int i) {
+    public void onItemLongClick(View view, int position) {
         // A long press hands the item to the adapter to start selection with it.
-        adapter.selectItem(listData.get(i), i);
+        adapter.selectItem(listData.get(position), position);
     }
 
     @Override
