@@ -143,7 +143,7 @@ public class DialogPasscodeSet extends DialogFragment implements View.OnClickLis
     }
 
     private void initListener() {
-        // edittext passcpde 1
+        // edittext passcode 1
         binding.etPasscode1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -292,8 +292,8 @@ public class DialogPasscodeSet extends DialogFragment implements View.OnClickLis
             // background security question
             com.quadevio.opennote.helper.ThemeHelper.setBackgroundSecurityQuestion(activity, true, securityQuestionPosition == 0, binding.layoutQuestion1);
             com.quadevio.opennote.helper.ThemeHelper.setBackgroundSecurityQuestion(activity, false, securityQuestionPosition == 2, binding.tvQuestion3);
-            int backgroundColorTmp = ColorUtils.getColor(activity, AppController.isLightMode(activity) ? R.color.cream : R.color.cream_dark);
-            binding.tvQuestion2.setBackgroundColor(securityQuestionPosition == 1 ? backgroundColorTmp : Color.TRANSPARENT);
+            int selectedColor = ColorUtils.getColor(activity, AppController.isLightMode(activity) ? R.color.cream : R.color.cream_dark);
+            binding.tvQuestion2.setBackgroundColor(securityQuestionPosition == 1 ? selectedColor : Color.TRANSPARENT);
 
             // The overlay heights need the popup's measured position, which exists only after the
             // layout pass that follows making it visible.
@@ -308,13 +308,13 @@ public class DialogPasscodeSet extends DialogFragment implements View.OnClickLis
                     // subtracted to get a height inside the dialog. When it reports 0, 27dp is
                     // used instead. Example: popup top at 400px, status bar 0, density 2 gives 400
                     // - 54 = 346px above.
-                    int heightTmp = location[1] - (statusBarHeight == 0 ? DPIUtils.dpToPx(activity, 27) : statusBarHeight);
-                    binding.layoutAboveSelectQuestion.getLayoutParams().height = heightTmp;
+                    int heightAbove = location[1] - (statusBarHeight == 0 ? DPIUtils.dpToPx(activity, 27) : statusBarHeight);
+                    binding.layoutAboveSelectQuestion.getLayoutParams().height = heightAbove;
                     binding.layoutAboveSelectQuestion.requestLayout();
                     binding.layoutBelowSelectQuestion.setVisibility(View.VISIBLE);
                     // The lower overlay fills what is left under the popup. Example: parent
                     // 1800px, above 346px, popup 500px gives 1800 - (346 + 500) = 954px.
-                    binding.layoutBelowSelectQuestion.getLayoutParams().height = binding.layoutParent.getHeight() - (heightTmp + binding.layoutSelectQuestion.getHeight());
+                    binding.layoutBelowSelectQuestion.getLayoutParams().height = binding.layoutParent.getHeight() - (heightAbove + binding.layoutSelectQuestion.getHeight());
                     binding.layoutBelowSelectQuestion.requestLayout();
                     // Removed after the first call so one opening sizes the overlays once. Each
                     // tap on the current question adds a new listener.
