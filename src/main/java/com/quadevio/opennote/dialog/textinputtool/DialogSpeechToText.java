@@ -114,17 +114,17 @@ public class DialogSpeechToText extends DialogFragment implements View.OnClickLi
         int[] colors = new int[2];
         colors[0] = AppController.getAppMainColor(activity);
         colors[1] = Color.TRANSPARENT;
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
+        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
         // The sweep from the main colour to transparent draws a fading arc on viewRotate, which
         // the spinner animation rotates.
-        gd.setGradientType(GradientDrawable.SWEEP_GRADIENT);
-        gd.setCornerRadius(200);
-        binding.viewRotate.setBackground(gd);
+        gradientDrawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
+        gradientDrawable.setCornerRadius(200);
+        binding.viewRotate.setBackground(gradientDrawable);
 
-        GradientDrawable gd2 = new GradientDrawable();
-        gd2.setColor(AppController.getAppMainColor(activity));
-        gd2.setCornerRadius(200);
-        binding.viewBehindIvRecord.setBackground(gd2);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(AppController.getAppMainColor(activity));
+        drawable.setCornerRadius(200);
+        binding.viewBehindIvRecord.setBackground(drawable);
     }
 
     private void initData() {
