@@ -285,15 +285,13 @@ public class NoteDB extends BaseDB {
     public int getCount() {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor;
-
         // LIKE compares the text form of its operands, so on these 0/1 flag columns it acts as
         // equality.
         String query = "SELECT note_id FROM " + DBConstants.TABLE_NAME_NOTE
                 + " WHERE note_is_trash LIKE 0"
                 + " AND note_is_delete LIKE 0";
 
-        cursor = db.rawQuery(query, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         int count = cursor.getCount();
 
@@ -308,12 +306,10 @@ public class NoteDB extends BaseDB {
     public int getValidCount() {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor;
-
         String query = "SELECT note_id FROM " + DBConstants.TABLE_NAME_NOTE
                 + " WHERE note_is_delete LIKE 0";
 
-        cursor = db.rawQuery(query, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         int count = cursor.getCount();
 
@@ -325,13 +321,11 @@ public class NoteDB extends BaseDB {
     public int getCountInTrash() {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor;
-
         String query = "SELECT note_id FROM " + DBConstants.TABLE_NAME_NOTE
                 + " WHERE note_is_trash LIKE 1"
                 + " AND note_is_delete LIKE 0";
 
-        cursor = db.rawQuery(query, null);
+        Cursor cursor = db.rawQuery(query, null);
 
         int count = cursor.getCount();
 
@@ -593,9 +587,6 @@ public class NoteDB extends BaseDB {
         int count = cursor.getCount();
         if(count > 0) {
             cursor.moveToFirst();
-            int j;
-            int k;
-
             if(!cursor.isAfterLast() && cursor.getCount() > 0) {
                 int noteId = Integer.parseInt(cursor.getString(0));
 
@@ -607,7 +598,7 @@ public class NoteDB extends BaseDB {
                 Cursor cursorChecklist = noteContentDBChecklist.getAllOlderFirst(noteId);
                 if(cursorChecklist.getCount() > 0) {
                     cursorChecklist.moveToFirst();
-                    j = 0;
+                    int j = 0;
                     while(!cursorChecklist.isAfterLast() && j < cursorChecklist.getCount()) {
                         j++;
                         int checklistId = Integer.parseInt(cursorChecklist.getString(0));
@@ -626,7 +617,7 @@ public class NoteDB extends BaseDB {
                         Cursor cursorChecklistSub = noteContentDBChecklistSub.getAllOlderFirst(checklistId);
                         if(cursorChecklistSub.getCount() > 0) {
                             cursorChecklistSub.moveToFirst();
-                            k = 0;
+                            int k = 0;
                             while(!cursorChecklistSub.isAfterLast() && k < cursorChecklistSub.getCount()) {
                                 k++;
                                 checklistInfos.add(new NoteContentInfoChecklist(
@@ -705,9 +696,9 @@ public class NoteDB extends BaseDB {
             cursor.moveToFirst();
             if(!cursor.isAfterLast() && cursor.getCount() > 0) {
                 int noteId = Integer.parseInt(cursor.getString(0));
-                String contentFont = cursor.getString(3);
+                String content = cursor.getString(3);
                 TextView textView = new TextView(context);
-                textView.setText(Html.fromHtml(contentFont.replace("\u00b6", "<br>"), Html.FROM_HTML_MODE_COMPACT));
+                textView.setText(Html.fromHtml(content.replace("\u00b6", "<br>"), Html.FROM_HTML_MODE_COMPACT));
 
                 NoteInfo noteInfo = new NoteInfo(
                         null,
