@@ -48,54 +48,54 @@ public class NoteHelper {
         // content row. It gets the current time, not the source note's time.
         final int newNoteId = noteDB.insert(noteInfo.categoryId(), noteInfo.title(), noteInfo.content(), noteInfo.hexColor(), noteInfo.font(), noteInfo.lock(), System.currentTimeMillis());
         //List content.
-        Cursor res1 = noteContentDBChecklist.getAllOlderFirst(noteInfo.id());
-        if (res1.getCount() > 0) {
-            res1.moveToFirst();
+        Cursor cursorChecklist = noteContentDBChecklist.getAllOlderFirst(noteInfo.id());
+        if (cursorChecklist.getCount() > 0) {
+            cursorChecklist.moveToFirst();
             //items
-            int loopCount1 = 0;
+            int loopCount = 0;
             // The loop stops at the end of the cursor or after getCount() rows, whichever comes
             // first.
-            while (!res1.isAfterLast() && loopCount1 < res1.getCount()) {
-                loopCount1++;
+            while (!cursorChecklist.isAfterLast() && loopCount < cursorChecklist.getCount()) {
+                loopCount++;
                 // Column 0 is the old checklist row id. It is needed to fetch that row's sub-items
                 // before the new row takes over as their parent.
-                final int oldParentId = Integer.parseInt(res1.getString(0));
-                final int newParentId = noteContentDBChecklist.insertForDuplicateNote(newNoteId, res1.getString(2), res1.getString(3));
+                final int oldParentId = Integer.parseInt(cursorChecklist.getString(0));
+                final int newParentId = noteContentDBChecklist.insertForDuplicateNote(newNoteId, cursorChecklist.getString(2), cursorChecklist.getString(3));
                 //Sub.
-                Cursor res1Sub = noteContentDBChecklistSub.getAllOlderFirst(oldParentId);
-                if (res1Sub.getCount() > 0) {
-                    res1Sub.moveToFirst();
+                Cursor cursorChecklistSub = noteContentDBChecklistSub.getAllOlderFirst(oldParentId);
+                if (cursorChecklistSub.getCount() > 0) {
+                    cursorChecklistSub.moveToFirst();
                     //subItems
-                    int loopCount2 = 0;
-                    while (!res1Sub.isAfterLast() && loopCount2 < res1Sub.getCount()) {
-                        loopCount2++;
+                    int loopCountSub = 0;
+                    while (!cursorChecklistSub.isAfterLast() && loopCountSub < cursorChecklistSub.getCount()) {
+                        loopCountSub++;
                         //insertForDuplicateNote
-                        noteContentDBChecklistSub.insertForDuplicateNote(newParentId, res1Sub.getString(2), res1Sub.getString(3));
+                        noteContentDBChecklistSub.insertForDuplicateNote(newParentId, cursorChecklistSub.getString(2), cursorChecklistSub.getString(3));
 
                         //next.
-                        res1Sub.moveToNext();
+                        cursorChecklistSub.moveToNext();
                     }
                 }
                 // Each sub-item cursor is closed inside the loop, so only one stays open at a
                 // time.
-                res1Sub.close();
+                cursorChecklistSub.close();
 
                 //Next.
-                res1.moveToNext();
+                cursorChecklist.moveToNext();
             }
         }
-        res1.close();
+        cursorChecklist.close();
 
         //Image content.
-        Cursor res2 = noteContentDBImage.getAllOlderFirst(noteInfo.id());
-        if (res2.getCount() > 0) {
-            res2.moveToFirst();
+        Cursor cursorImage = noteContentDBImage.getAllOlderFirst(noteInfo.id());
+        if (cursorImage.getCount() > 0) {
+            cursorImage.moveToFirst();
             int loopCount = 0;
-            while (!res2.isAfterLast() && loopCount < res2.getCount()) {
+            while (!cursorImage.isAfterLast() && loopCount < cursorImage.getCount()) {
                 loopCount++;
                 // Stored paths are relative to FileDirUtils.getLocation, so the prefix is joined
                 // here to reach the real file.
-                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + res2.getString(2);
+                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + cursorImage.getString(2);
                 //The loop counter keeps names unique when several files are copied within the same millisecond.
                 final File fileNew = new File(FileDirUtils.getPathAttachmentImage(activity), System.currentTimeMillis() + "_" + loopCount + ".jpg");
                 // The copy runs on its own thread and the row below is inserted without waiting.
@@ -110,19 +110,19 @@ public class NoteHelper {
                 // location prefix removed.
                 noteContentDBImage.insertForDuplicateNote(newNoteId, fileNew.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                 //Next.
-                res2.moveToNext();
+                cursorImage.moveToNext();
             }
         }
-        res2.close();
+        cursorImage.close();
 
         //Draw content.
-        Cursor res3 = noteContentDBDraw.getAllOlderFirst(noteInfo.id());
-        if (res3.getCount() > 0) {
-            res3.moveToFirst();
+        Cursor cursorDraw = noteContentDBDraw.getAllOlderFirst(noteInfo.id());
+        if (cursorDraw.getCount() > 0) {
+            cursorDraw.moveToFirst();
             int loopCount = 0;
-            while (!res3.isAfterLast() && loopCount < res3.getCount()) {
+            while (!cursorDraw.isAfterLast() && loopCount < cursorDraw.getCount()) {
                 loopCount++;
-                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + res3.getString(2);
+                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + cursorDraw.getString(2);
                 // Drawings follow the same naming rule as images: "<millis>_<n>.png".
                 final File fileNew = new File(FileDirUtils.getPathAttachmentDraw(activity), System.currentTimeMillis() + "_" + loopCount + ".png");
                 new Thread(new Runnable() {//In a new thread because this's File I/O(read/write files,...).
@@ -133,19 +133,19 @@ public class NoteHelper {
                 }).start();
                 noteContentDBDraw.insertForDuplicateNote(newNoteId, fileNew.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                 //Next.
-                res3.moveToNext();
+                cursorDraw.moveToNext();
             }
         }
-        res3.close();
+        cursorDraw.close();
 
         //Audio voice content.
-        Cursor res4 = noteContentDBVoice.getAllOlderFirst(noteInfo.id());
-        if (res4.getCount() > 0) {
-            res4.moveToFirst();
+        Cursor cursorVoice = noteContentDBVoice.getAllOlderFirst(noteInfo.id());
+        if (cursorVoice.getCount() > 0) {
+            cursorVoice.moveToFirst();
             int loopCount = 0;
-            while (!res4.isAfterLast() && loopCount < res4.getCount()) {
+            while (!cursorVoice.isAfterLast() && loopCount < cursorVoice.getCount()) {
                 loopCount++;
-                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + res4.getString(2);
+                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + cursorVoice.getString(2);
                 // Voice recordings follow the same naming rule: "<millis>_<n>.mp3".
                 final File fileNew = new File(FileDirUtils.getPathAttachmentVoice(activity), System.currentTimeMillis() + "_" + loopCount + ".mp3");
                 new Thread(new Runnable() {//In a new thread because this's File I/O(read/write files,...).
@@ -156,60 +156,60 @@ public class NoteHelper {
                 }).start();
                 noteContentDBVoice.insertForDuplicateNote(newNoteId, fileNew.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                 //Next.
-                res4.moveToNext();
+                cursorVoice.moveToNext();
             }
         }
-        res4.close();
+        cursorVoice.close();
 
         //Timeline content.
-        Cursor res5 = noteContentDBTimeline.getAllOlderFirst(noteInfo.id());
-        if (res5.getCount() > 0) {
-            res5.moveToFirst();
+        Cursor cursorTimeline = noteContentDBTimeline.getAllOlderFirst(noteInfo.id());
+        if (cursorTimeline.getCount() > 0) {
+            cursorTimeline.moveToFirst();
             int loopCount = 0;
-            while (!res5.isAfterLast() && loopCount < res5.getCount()) {
+            while (!cursorTimeline.isAfterLast() && loopCount < cursorTimeline.getCount()) {
                 loopCount++;
                 // Column 3 holds a number stored as text. A non-numeric value throws
                 // NumberFormatException and stops the duplication partway.
-                noteContentDBTimeline.insertForDuplicateNote(newNoteId, res5.getString(2), Long.parseLong(res5.getString(3)));
+                noteContentDBTimeline.insertForDuplicateNote(newNoteId, cursorTimeline.getString(2), Long.parseLong(cursorTimeline.getString(3)));
                 //Next.
-                res5.moveToNext();
+                cursorTimeline.moveToNext();
             }
         }
-        res5.close();
+        cursorTimeline.close();
 
         //Account content.
-        Cursor res6 = noteContentDBAccount.getAllOlderFirst(noteInfo.id());
-        if (res6.getCount() > 0) {
-            res6.moveToFirst();
+        Cursor cursorAccount = noteContentDBAccount.getAllOlderFirst(noteInfo.id());
+        if (cursorAccount.getCount() > 0) {
+            cursorAccount.moveToFirst();
             int loopCount = 0;
-            while (!res6.isAfterLast() && loopCount < res6.getCount()) {
+            while (!cursorAccount.isAfterLast() && loopCount < cursorAccount.getCount()) {
                 loopCount++;
                 // Account rows have no file, so all seven text columns are copied as they are.
                 noteContentDBAccount.insertForDuplicateNote(newNoteId,
-                        res6.getString(2),//url
-                        res6.getString(3),//userName
-                        res6.getString(4),//password
-                        res6.getString(5),//question1
-                        res6.getString(6),//answer1
-                        res6.getString(7),//question2
-                        res6.getString(8)//answer2
+                        cursorAccount.getString(2),//subject
+                        cursorAccount.getString(3),//idLogin
+                        cursorAccount.getString(4),//password
+                        cursorAccount.getString(5),//recoveryPhone
+                        cursorAccount.getString(6),//recoveryEmail
+                        cursorAccount.getString(7),//website
+                        cursorAccount.getString(8)//note
                 );
                 //Next.
-                res6.moveToNext();
+                cursorAccount.moveToNext();
             }
         }
-        res6.close();
+        cursorAccount.close();
 
         //Small file content.
-        Cursor res7 = noteContentDBSmallFile.getAllOlderFirst(noteInfo.id());
-        if (res7.getCount() > 0) {
-            res7.moveToFirst();
+        Cursor cursorSmallFile = noteContentDBSmallFile.getAllOlderFirst(noteInfo.id());
+        if (cursorSmallFile.getCount() > 0) {
+            cursorSmallFile.moveToFirst();
             int loopCount = 0;
-            while (!res7.isAfterLast() && loopCount < res7.getCount()) {
+            while (!cursorSmallFile.isAfterLast() && loopCount < cursorSmallFile.getCount()) {
                 loopCount++;
-                // In this table the file path is in column 3 and the title in column 2, unlike the
+                // In this table the file path is in column 3 and the subject in column 2, unlike the
                 // other content tables.
-                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + res7.getString(3);
+                final String filePathOld = FileDirUtils.getLocation(activity) + File.separator + cursorSmallFile.getString(3);
                 // The copy keeps the source file's extension, e.g. "report.pdf" becomes
                 // "<millis>_<n>.pdf".
                 final File fileNew = new File(FileDirUtils.getPathAttachmentSmallFile(activity), System.currentTimeMillis() + "_" + loopCount + "." + FileUtils.getFileExtension(new File(filePathOld)));
@@ -220,14 +220,14 @@ public class NoteHelper {
                     }
                 }).start();
                 noteContentDBSmallFile.insertForDuplicateNote(newNoteId,
-                        res7.getString(2),//title
-                        fileNew.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, "")//content
+                        cursorSmallFile.getString(2),//subject
+                        fileNew.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, "")//path
                 );
                 //Next.
-                res7.moveToNext();
+                cursorSmallFile.moveToNext();
             }
         }
-        res7.close();
+        cursorSmallFile.close();
 
         //Callback.
         NoteInfo newNoteInfo = noteDB.getOneItem(activity, newNoteId, noteContentDBChecklist, noteContentDBChecklistSub, noteContentDBImage, noteContentDBDraw, noteContentDBVoice,
@@ -249,7 +249,7 @@ public class NoteHelper {
         // whether that alone counts as an unlock.
         if (StringUtils.isStringNull(PasscodeController.getPasscode(activity))) {
             if (DialogUtils.enableShowDialogFragment(fragmentManager, "DialogPasscodeSet")) {
-                final DialogPasscodeSet dialogPasscodeSet = new DialogPasscodeSet(new OnAnyActionListener() {
+                new DialogPasscodeSet(new OnAnyActionListener() {
                     @Override
                     public void onSuccessful() {
                         if (setPasscodeCallBack) {
@@ -261,8 +261,7 @@ public class NoteHelper {
                     public void onFailure() {
 
                     }
-                });
-                dialogPasscodeSet.show(fragmentManager, "DialogPasscodeSet");
+                }).show(fragmentManager, "DialogPasscodeSet");
             }
         } else {
             if (DialogUtils.enableShowDialogFragment(fragmentManager, "DialogPasscodeEnter")) {
@@ -291,29 +290,29 @@ public class NoteHelper {
         //Marks the note as deleted.
         noteDB.updateIsDelete(noteId);
         //List content.
-        Cursor res1 = noteContentDBChecklist.getAllOlderFirst(noteId);
-        if (res1.getCount() > 0) {
-            res1.moveToFirst();
+        Cursor cursorChecklist = noteContentDBChecklist.getAllOlderFirst(noteId);
+        if (cursorChecklist.getCount() > 0) {
+            cursorChecklist.moveToFirst();
             //items
-            int loopCount1 = 0;
-            while (!res1.isAfterLast() && loopCount1 < res1.getCount()) {
-                loopCount1++;
+            int loopCount = 0;
+            while (!cursorChecklist.isAfterLast() && loopCount < cursorChecklist.getCount()) {
+                loopCount++;
                 //Sub.
-                noteContentDBChecklistSub.deleteByParentId(Integer.parseInt(res1.getString(0)));
+                noteContentDBChecklistSub.deleteByParentId(Integer.parseInt(cursorChecklist.getString(0)));
                 //Next.
-                res1.moveToNext();
+                cursorChecklist.moveToNext();
             }
         }
-        res1.close();
+        cursorChecklist.close();
         noteContentDBChecklist.deleteByNoteId(noteId);
         //Image content.
-        Cursor res2 = noteContentDBImage.getAllNewerFirst(noteId);
-        if (res2.getCount() > 0) {
-            res2.moveToFirst();
+        Cursor cursorImage = noteContentDBImage.getAllNewerFirst(noteId);
+        if (cursorImage.getCount() > 0) {
+            cursorImage.moveToFirst();
             int loopCount = 0;
-            while (!res2.isAfterLast() && loopCount < res2.getCount()) {
+            while (!cursorImage.isAfterLast() && loopCount < cursorImage.getCount()) {
                 loopCount++;
-                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + res2.getString(2);
+                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + cursorImage.getString(2);
                 // File deletion runs on separate threads, and the rows are removed without waiting
                 // for it.
                 new Thread(new Runnable() {//In a new thread because this's File I/O(read/write files,...).
@@ -323,19 +322,19 @@ public class NoteHelper {
                     }
                 }).start();
                 //Next.
-                res2.moveToNext();
+                cursorImage.moveToNext();
             }
         }
-        res2.close();
+        cursorImage.close();
         noteContentDBImage.deleteByNoteId(noteDB, noteId);
         //Draw content.
-        Cursor res3 = noteContentDBDraw.getAllNewerFirst(noteId);
-        if (res3.getCount() > 0) {
-            res3.moveToFirst();
+        Cursor cursorDraw = noteContentDBDraw.getAllNewerFirst(noteId);
+        if (cursorDraw.getCount() > 0) {
+            cursorDraw.moveToFirst();
             int loopCount = 0;
-            while (!res3.isAfterLast() && loopCount < res3.getCount()) {
+            while (!cursorDraw.isAfterLast() && loopCount < cursorDraw.getCount()) {
                 loopCount++;
-                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + res3.getString(2);
+                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + cursorDraw.getString(2);
                 new Thread(new Runnable() {//In a new thread because this's File I/O(read/write files,...).
                     @Override
                     public void run() {
@@ -343,19 +342,19 @@ public class NoteHelper {
                     }
                 }).start();
                 //Next.
-                res3.moveToNext();
+                cursorDraw.moveToNext();
             }
         }
-        res3.close();
+        cursorDraw.close();
         noteContentDBDraw.deleteByNoteId(noteDB, noteId);
         //Audio voice content.
-        Cursor res4 = noteContentDBVoice.getAllNewerFirst(noteId);
-        if (res4.getCount() > 0) {
-            res4.moveToFirst();
+        Cursor cursorVoice = noteContentDBVoice.getAllNewerFirst(noteId);
+        if (cursorVoice.getCount() > 0) {
+            cursorVoice.moveToFirst();
             int loopCount = 0;
-            while (!res4.isAfterLast() && loopCount < res4.getCount()) {
+            while (!cursorVoice.isAfterLast() && loopCount < cursorVoice.getCount()) {
                 loopCount++;
-                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + res4.getString(2);
+                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + cursorVoice.getString(2);
                 new Thread(new Runnable() {//In a new thread because this's File I/O(read/write files,...).
                     @Override
                     public void run() {
@@ -363,24 +362,24 @@ public class NoteHelper {
                     }
                 }).start();
                 //Next.
-                res4.moveToNext();
+                cursorVoice.moveToNext();
             }
         }
-        res4.close();
+        cursorVoice.close();
         noteContentDBVoice.deleteByNoteId(noteDB, noteId);
         //Timeline content.
         noteContentDBTimeline.deleteByNoteId(noteDB, noteId);
         //Account content.
         noteContentDBAccount.deleteByNoteId(noteDB, noteId);
         //Small file content.
-        Cursor res7 = noteContentDBSmallFile.getAllNewerFirst(noteId);
-        if (res7.getCount() > 0) {
-            res7.moveToFirst();
+        Cursor cursorSmallFile = noteContentDBSmallFile.getAllNewerFirst(noteId);
+        if (cursorSmallFile.getCount() > 0) {
+            cursorSmallFile.moveToFirst();
             int loopCount = 0;
-            while (!res7.isAfterLast() && loopCount < res7.getCount()) {
+            while (!cursorSmallFile.isAfterLast() && loopCount < cursorSmallFile.getCount()) {
                 loopCount++;
                 // Small-file paths are in column 3, matching the column read when duplicating.
-                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + res7.getString(3);
+                final String filePathOld = FileDirUtils.getLocation(context) + File.separator + cursorSmallFile.getString(3);
                 new Thread(new Runnable() {//In a new thread because this's File I/O(read/write files,...).
                     @Override
                     public void run() {
@@ -388,10 +387,10 @@ public class NoteHelper {
                     }
                 }).start();
                 //Next.
-                res7.moveToNext();
+                cursorSmallFile.moveToNext();
             }
         }
-        res7.close();
+        cursorSmallFile.close();
         noteContentDBSmallFile.deleteByNoteId(noteDB, noteId);
 
         // The listener may be null here, unlike in duplicateNote.
