@@ -38,15 +38,14 @@ public class ExportHelper {
         if (openFileAfterSaved) {
             // The file is named by the current millisecond, e.g. "<millis>.jpg", so two exports in
             // the same millisecond would share one name.
-            final File file = new File(CacheDirUtils.getLocation(activity) + File.separator + System.currentTimeMillis() + ".jpg");
-            image(activity, fragmentManager, true, recyclerView, file, hexColor);
+            image(activity, fragmentManager, true, recyclerView, new File(CacheDirUtils.getLocation(activity) + File.separator + System.currentTimeMillis() + ".jpg"), hexColor);
         } else {
             // The confirm dialog is shown only when enableShowDialogFragment allows this tag, and
             // the same tag is passed to show below.
             if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogConfirmSaveFile.class.getSimpleName())) {
                 // Only onSaveFile starts an export; the other two callbacks do nothing, so those
                 // paths write no file.
-                DialogConfirmSaveFile dialogConfirmSaveFile = new DialogConfirmSaveFile(true, "jpg", false, new OnConfirmSaveFileListener() {
+                new DialogConfirmSaveFile(true, "jpg", false, new OnConfirmSaveFileListener() {
                     @Override
                     public void onRemoveAds() {
 
@@ -61,8 +60,7 @@ public class ExportHelper {
                     public void onSaveFile(File fileDst) {
                         image(activity, fragmentManager, false, recyclerView, fileDst, hexColor);
                     }
-                });
-                dialogConfirmSaveFile.show(fragmentManager, DialogConfirmSaveFile.class.getSimpleName());
+                }).show(fragmentManager, DialogConfirmSaveFile.class.getSimpleName());
             }
         }
     }
@@ -92,8 +90,7 @@ public class ExportHelper {
                         FileHelper.scanAddedFile(activity, new File(filePath));
                         //Shows the saved file.
                         if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogMediaBrowser.class.getSimpleName())) {
-                            final DialogMediaBrowser dialog = new DialogMediaBrowser(new File(filePath));
-                            dialog.show(fragmentManager, DialogMediaBrowser.class.getSimpleName());
+                            new DialogMediaBrowser(new File(filePath)).show(fragmentManager, DialogMediaBrowser.class.getSimpleName());
                         }
                     }
                 } else {
@@ -106,11 +103,10 @@ public class ExportHelper {
 
     public static void pdf(final Activity activity, final FragmentManager fragmentManager, final boolean openFileAfterSaved, final RecyclerView recyclerView, final String hexColor) {
         if (openFileAfterSaved) {
-            final File file = new File(CacheDirUtils.getLocation(activity) + File.separator + System.currentTimeMillis() + ".pdf");
-            pdf(activity, true, recyclerView, file, hexColor);
+            pdf(activity, true, recyclerView, new File(CacheDirUtils.getLocation(activity) + File.separator + System.currentTimeMillis() + ".pdf"), hexColor);
         } else {
             if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogConfirmSaveFile.class.getSimpleName())) {
-                DialogConfirmSaveFile dialogConfirmSaveFile = new DialogConfirmSaveFile(true, "pdf", false, new OnConfirmSaveFileListener() {
+                new DialogConfirmSaveFile(true, "pdf", false, new OnConfirmSaveFileListener() {
                     @Override
                     public void onRemoveAds() {
 
@@ -125,9 +121,7 @@ public class ExportHelper {
                     public void onSaveFile(File fileDst) {
                         pdf(activity, false, recyclerView, fileDst, hexColor);
                     }
-                });
-
-                dialogConfirmSaveFile.show(fragmentManager, DialogConfirmSaveFile.class.getSimpleName());
+                }).show(fragmentManager, DialogConfirmSaveFile.class.getSimpleName());
             }
         }
     }
@@ -187,7 +181,7 @@ public class ExportHelper {
             IntentHelper.shareText(activity, subject, content);
         } else {
             if (DialogUtils.enableShowDialogFragment(fragmentManager, DialogConfirmSaveFile.class.getSimpleName())) {
-                DialogConfirmSaveFile dialogConfirmSaveFile = new DialogConfirmSaveFile(true, "txt", false, new OnConfirmSaveFileListener() {
+                new DialogConfirmSaveFile(true, "txt", false, new OnConfirmSaveFileListener() {
                     @Override
                     public void onRemoveAds() {
 
@@ -223,9 +217,7 @@ public class ExportHelper {
                             PopupViewHelper.showMessage(activity, e.getMessage());
                         }
                     }
-                });
-
-                dialogConfirmSaveFile.show(fragmentManager, DialogConfirmSaveFile.class.getSimpleName());
+                }).show(fragmentManager, DialogConfirmSaveFile.class.getSimpleName());
             }
         }
     }
