@@ -179,7 +179,7 @@ public class SwipeMenuListView extends ListView {
             }
             animator = ValueAnimator.ofInt(getScrollX(), target);
             animator.setDuration(200);
-            animator.addUpdateListener(a -> scrollTo((Integer) a.getAnimatedValue(), 0));
+            animator.addUpdateListener(animation -> scrollTo((Integer) animation.getAnimatedValue(), 0));
             animator.start();
         }
 
