@@ -1,6 +1,7 @@
 package com.quadevio.opennote.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.Spanned;
@@ -131,11 +132,11 @@ public class AllNoteAdapter extends RecyclerView.Adapter<AllNoteAdapter.ViewHold
         FontHelper.applyTextFont(activity, holder.tvTitle, holder.tvContent, fontId);
 
         GradientDrawable drawable = new GradientDrawable();
-        String hexColorString = listData.get(position).hexColor();
-        @ColorInt int color = StringUtils.isStringNull(hexColorString) ? 0 : ColorUtils.parseColor(hexColorString);
-        // In dark mode the card fill is always 0 (transparent) and the note colour is ignored. A
-        // note with no stored colour also gets 0.
-        drawable.setColor(!AppController.isLightMode(activity) ? 0 : color);
+        String hexColorString = info.hexColor();
+        @ColorInt int color = StringUtils.isStringNull(hexColorString) ? Color.TRANSPARENT : ColorUtils.parseColor(hexColorString);
+        // In dark mode the card fill is always transparent and the note colour is ignored. A note
+        // with no stored colour is transparent too.
+        drawable.setColor(!AppController.isLightMode(activity) ? Color.TRANSPARENT : color);
         drawable.setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.radius_normal));
         holder.layoutParent.setBackground(drawable);
 

@@ -161,7 +161,7 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
             FontHelper.applyTextFont(activity, viewHolder.tvTitle, viewHolder.tvContent, fontId);
 
             GradientDrawable gradientDrawable = new GradientDrawable();
-            String hexColor = listData.get(position).hexColor();
+            String hexColor = info.hexColor();
             int color = com.ixvovik.util.StringUtils.isStringNull(hexColor) ? Color.TRANSPARENT : ColorUtils.parseColor(hexColor);
             // Note colors appear only in light mode. A missing color or dark mode leaves the card
             // transparent.

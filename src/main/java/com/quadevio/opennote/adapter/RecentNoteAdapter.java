@@ -367,7 +367,7 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
             FontHelper.applyTextFont(activity, viewHolder.tvTitle, viewHolder.tvContent, textFont);
 
             GradientDrawable backgroundColor = new GradientDrawable();
-            String hexColor = listData.get(pos).hexColor();
+            String hexColor = info.hexColor();
             // An empty or null hex color gives a transparent card. The color is used only in light
             // mode; in dark mode the card stays transparent.
             int color = StringUtils.isStringNull(hexColor) ? Color.TRANSPARENT : ColorUtils.parseColor(hexColor);

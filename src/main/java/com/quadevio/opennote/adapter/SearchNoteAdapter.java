@@ -360,10 +360,10 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
 
             // shape
             GradientDrawable drawable = new GradientDrawable();
-            String hexColor = listData.get(position).hexColor();
-            // With no stored colour the value is 0, which as an ARGB int is fully transparent. In
-            // dark mode the note colour is dropped and transparent is used instead.
-            int color = StringUtils.isStringNull(hexColor) ? 0 : ColorUtils.parseColor(hexColor);
+            String hexColor = info.hexColor();
+            // With no stored colour the card is fully transparent. In dark mode the note colour is
+            // dropped and transparent is used instead.
+            int color = StringUtils.isStringNull(hexColor) ? Color.TRANSPARENT : ColorUtils.parseColor(hexColor);
             drawable.setColor(AppController.isLightMode(activity) ? color : Color.TRANSPARENT);
             drawable.setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.radius_normal));
             viewHolder.layoutParent.setBackground(drawable);

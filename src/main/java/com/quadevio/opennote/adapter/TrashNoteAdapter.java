@@ -145,9 +145,9 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
         FontHelper.applyTextFont(activity, holder.tvTitle, holder.tvContent, fontResource);
 
         GradientDrawable shape = new GradientDrawable();
-        String hexColor = listData.get(position).hexColor();
-        // A missing hex color gives 0, which as an ARGB value is fully transparent.
-        int color = StringUtils.isStringNull(hexColor) ? 0 : ColorUtils.parseColor(hexColor);
+        String hexColor = info.hexColor();
+        // A missing hex color gives a fully transparent card.
+        int color = StringUtils.isStringNull(hexColor) ? Color.TRANSPARENT : ColorUtils.parseColor(hexColor);
         // Outside light mode the note color is ignored and the card is transparent.
         shape.setColor(!AppController.isLightMode(activity) ? Color.TRANSPARENT : color);
         shape.setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.radius_normal));
