@@ -256,13 +256,13 @@ public class AllNoteAdapter extends RecyclerView.Adapter<AllNoteAdapter.ViewHold
 
                 // Menu titles are fixed when the menu opens. The click handler matches against
                 // these same strings, so they must not change between opening and clicking.
-                String lock = activity.getString(info.lock() ? R.string.unlock : R.string.lock);
-                String select = activity.getString(info.selected() ? R.string.unselect : R.string.select);
+                String lockTitle = activity.getString(info.lock() ? R.string.unlock : R.string.lock);
+                String selectTitle = activity.getString(info.selected() ? R.string.unselect : R.string.select);
 
                 PopupMenu popupMenu = new PopupMenu(activity, view);
                 popupMenu.getMenu().add(activity.getString(R.string.share));
-                popupMenu.getMenu().add(lock);
-                popupMenu.getMenu().add(select);
+                popupMenu.getMenu().add(lockTitle);
+                popupMenu.getMenu().add(selectTitle);
                 popupMenu.getMenu().add(activity.getString(R.string.delete));
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -272,9 +272,9 @@ public class AllNoteAdapter extends RecyclerView.Adapter<AllNoteAdapter.ViewHold
                             // The position is read again at click time, because the bound position
                             // can shift after other rows are removed.
                             IntentHelper.shareText(activity, info.title(), getAllText(holder.getBindingAdapterPosition()));
-                        } else if (menuItem.getTitle().equals(lock)) {
+                        } else if (menuItem.getTitle().equals(lockTitle)) {
                             lockDelete(true, info, holder.getBindingAdapterPosition());
-                        } else if (menuItem.getTitle().equals(select)) {
+                        } else if (menuItem.getTitle().equals(selectTitle)) {
                             selectItem(info, holder.getBindingAdapterPosition());
                         } else {
                             lockDelete(false, info, holder.getBindingAdapterPosition());
