@@ -47,7 +47,6 @@ import com.ixvovik.view.popup.PopupView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Shows a calendar header above the notes of the selected day. Element 0 of listData sits in the
@@ -128,8 +127,7 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                         // CalendarView gives a zero-based month, hence the +1. For example, year
                         // 2024, month 0, day 5 parses as "2024/01/05 00:00:00".
-                        Date startTimeDate = inputFormat.parse(year + "/" + StringUtils.pad(month + 1) + "/" + StringUtils.pad(day) + " 00:00:00");
-                        startTime = startTimeDate.getTime();
+                        startTime = inputFormat.parse(year + "/" + StringUtils.pad(month + 1) + "/" + StringUtils.pad(day) + " 00:00:00").getTime();
                         // The end is one second before the next midnight, so the listener receives
                         // an inclusive range for the whole day.
                         long endTime = inputFormat.parse(year + "/" + StringUtils.pad(month + 1) + "/" + StringUtils.pad(day) + " 23:59:59").getTime();
@@ -211,7 +209,6 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
 
                 // At most five checklist rows are previewed
                 for (int j = 0; j < Math.min(info.listNoteContentInfoChecklist().size(), 5); j++) {
-                    int y = j;
                     NoteContentInfoChecklist noteContentInfoChecklist = info.listNoteContentInfoChecklist().get(j);
                     View child = activity.getLayoutInflater().inflate(R.layout.item_note_content_checklist_home, null);
                     RelativeLayout layoutParentChecklist = child.findViewById(R.id.layout_parent);
@@ -227,7 +224,7 @@ public class CalendarNoteAdapter extends RecyclerView.Adapter<CalendarNoteAdapte
                     // first gets half-normal top spacing.
                     layoutParentChecklist.setPadding(
                             noteContentInfoChecklist.isMain() ? 0 : DPIUtils.dpToPx(activity, 31.0F),
-                            y > 0 ? activity.getResources().getDimensionPixelSize(R.dimen.padding_normal_half) : 0,
+                            j > 0 ? activity.getResources().getDimensionPixelSize(R.dimen.padding_normal_half) : 0,
                             0,
                             0);
 
