@@ -366,16 +366,16 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
 
             FontHelper.applyTextFont(activity, viewHolder.tvTitle, viewHolder.tvContent, textFont);
 
-            GradientDrawable backgroundColor = new GradientDrawable();
+            GradientDrawable background = new GradientDrawable();
             String hexColor = info.hexColor();
             // An empty or null hex color gives a transparent card. The color is used only in light
             // mode; in dark mode the card stays transparent.
             int color = StringUtils.isStringNull(hexColor) ? Color.TRANSPARENT : ColorUtils.parseColor(hexColor);
 
-            backgroundColor.setColor(AppController.isLightMode(activity) ? color : Color.TRANSPARENT);
-            backgroundColor.setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.radius_normal));
+            background.setColor(AppController.isLightMode(activity) ? color : Color.TRANSPARENT);
+            background.setCornerRadius(activity.getResources().getDimensionPixelSize(R.dimen.radius_normal));
 
-            viewHolder.layoutParent.setBackground(backgroundColor);
+            viewHolder.layoutParent.setBackground(background);
 
             viewHolder.tvTitle.setText(info.title());
             // The note this row is bound to now; a parse started by an earlier bind of this
@@ -438,8 +438,8 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
 
                     // Entries that are not main are indented 31dp. Every row after the first also
                     // gets half of padding_normal on top.
-                    int marginLeft = noteContentInfoChecklist.isMain() ? 0 : DPIUtils.dpToPx(activity, 31.0F);
-                    layoutCheckParent.setPadding(marginLeft, i > 0 ? activity.getResources().getDimensionPixelSize(R.dimen.padding_normal_half) : 0, 0, 0);
+                    int paddingStart = noteContentInfoChecklist.isMain() ? 0 : DPIUtils.dpToPx(activity, 31.0F);
+                    layoutCheckParent.setPadding(paddingStart, i > 0 ? activity.getResources().getDimensionPixelSize(R.dimen.padding_normal_half) : 0, 0, 0);
 
                     PhotoLoadHelper.loadPhoto(activity, noteContentInfoChecklist.completed() ? R.drawable.ic_15_checkbox_checked : R.drawable.ic_15_checkbox, checkIcon, false);
                     if (i == 4 && info.listNoteContentInfoChecklist().size() > 5) {
@@ -525,9 +525,7 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
                                             // header is rebound so its title hides, and the
                                             // listener is told there are no more notes.
                                             if (listData.size() == 1) {
-                                                // HEADER_VIEW - 1 is 0, the header's adapter
-                                                // position.
-                                                notifyItemChanged(HEADER_VIEW - 1);
+                                                notifyItemChanged(0);
 
                                                 onRecentNoteAdapterListener.onEmpty();
                                             }
@@ -557,7 +555,7 @@ public class RecentNoteAdapter extends RecyclerView.Adapter<RecentNoteAdapter.Vi
                                             // Same rule as the lock path: once only the header is
                                             // left, rebind it and report the list as empty.
                                             if (listData.size() == 1) {
-                                                notifyItemChanged(HEADER_VIEW - 1);
+                                                notifyItemChanged(0);
 
                                                 onRecentNoteAdapterListener.onEmpty();
                                             }
