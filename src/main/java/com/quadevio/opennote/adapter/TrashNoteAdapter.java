@@ -352,13 +352,13 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
      * Counts selected notes across the whole list, not only the visible rows.
      */
     private int getCountSelected() {
-        int countHowManySelected = 0;
+        int countSelected = 0;
         for (int i = 0; i < listData.size(); i++) {
             if (listData.get(i).selected()) {
-                countHowManySelected++;
+                countSelected++;
             }
         }
-        return countHowManySelected;
+        return countSelected;
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -384,12 +384,12 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
     public void selectItem(NoteInfo info, int position) {
         info.selected(!info.selected());
         notifyItemChanged(position);
-        int countHowManySelected = getCountSelected();
-        if (countHowManySelected == 0 || countHowManySelected == 1) {
-            select = countHowManySelected > 0;
+        int countSelected = getCountSelected();
+        if (countSelected == 0 || countSelected == 1) {
+            select = countSelected > 0;
             notifyDataSetChanged();
         }
-        onAllNoteAdapterListener.onSelect(countHowManySelected);
+        onAllNoteAdapterListener.onSelect(countSelected);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -397,12 +397,12 @@ public class TrashNoteAdapter extends RecyclerView.Adapter<TrashNoteAdapter.View
         if (info.selected()) {
             info.selected(false);
             notifyItemChanged(position);
-            int countHowManySelected = getCountSelected();
-            if (countHowManySelected == 0) {
+            int countSelected = getCountSelected();
+            if (countSelected == 0) {
                 // Removing the last selected note leaves selection mode.
                 select(false);
             }
-            onAllNoteAdapterListener.onSelect(countHowManySelected);
+            onAllNoteAdapterListener.onSelect(countSelected);
         }
     }
 
