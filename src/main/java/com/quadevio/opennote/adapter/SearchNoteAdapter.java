@@ -206,8 +206,8 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                         int id = Integer.parseInt(cursor.getString(0));
                         String category = cursor.getString(1);
 
-                        View view1 = activity.getLayoutInflater().inflate(R.layout.item_note_header_search_category, null);
-                        TextView tvCategory = view1.findViewById(R.id.tv);
+                        View viewCategory = activity.getLayoutInflater().inflate(R.layout.item_note_header_search_category, null);
+                        TextView tvCategory = viewCategory.findViewById(R.id.tv);
                         setBackgroundCategory(id, tvCategory);
                         ThemeHelper.setTextViewBlack(activity, tvCategory);
                         tvCategory.setText(category);
@@ -219,7 +219,7 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                                 onSearchNoteAdapterListener.onSelectCategory(id);
                             }
                         });
-                        viewHolder.layoutFilterCategory.addView(view1);
+                        viewHolder.layoutFilterCategory.addView(viewCategory);
 
                         cursor.moveToNext();
                     }
@@ -236,8 +236,8 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                         int id = Integer.parseInt(cursor.getString(0));
                         String category = cursor.getString(1);
 
-                        View view1 = activity.getLayoutInflater().inflate(R.layout.item_note_header_search_category, null);
-                        TextView tvCategory = view1.findViewById(R.id.tv);
+                        View viewCategory = activity.getLayoutInflater().inflate(R.layout.item_note_header_search_category, null);
+                        TextView tvCategory = viewCategory.findViewById(R.id.tv);
                         setBackgroundCategory(id, tvCategory);
                         ThemeHelper.setTextViewBlack(activity, tvCategory);
                         tvCategory.setText(category);
@@ -247,7 +247,7 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                                 onSearchNoteAdapterListener.onSelectCategory(id);
                             }
                         });
-                        viewHolder.layoutFilterCategory.addView(view1);
+                        viewHolder.layoutFilterCategory.addView(viewCategory);
 
                         cursor.moveToNext();
                     }
@@ -701,26 +701,26 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
      * A time chip gets the coloured stroke only when its id equals the current filterTime. Only
      * one time chip can look selected at once.
      */
-    private void setBackgroundTime(int filterTimeTmp, View view) {
-        if (filterTime == filterTimeTmp) {
+    private void setBackgroundTime(int time, View view) {
+        if (filterTime == time) {
             ThemeHelper.setBackgroundStrokeColor(activity, view);
         } else {
             ThemeHelper.setBackgroundStroke(activity, view);
         }
     }
 
-    private void setBackgroundCategory(int idTmp, View view) {
+    private void setBackgroundCategory(int categoryId, View view) {
         // Category ids are checked with contains on an Integer list, so any number of categories
         // can be selected at once.
-        if (listCategory.contains(idTmp)) {
+        if (listCategory.contains(categoryId)) {
             ThemeHelper.setBackgroundStrokeColor(activity, view);
         } else {
             ThemeHelper.setBackgroundStroke(activity, view);
         }
     }
 
-    private void setBackgroundFeature(int idTmp, View view) {
-        if (listFeature.contains(idTmp)) {
+    private void setBackgroundFeature(int featureId, View view) {
+        if (listFeature.contains(featureId)) {
             ThemeHelper.setBackgroundStrokeColor(activity, view);
         } else {
             ThemeHelper.setBackgroundStroke(activity, view);
@@ -775,9 +775,9 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
             public void run() {
                 // Both strings are lowercased with Locale.ROOT so matching ignores case in the
                 // same way on every device locale.
-                String textString = keyword.toLowerCase(Locale.ROOT);
-                String searchString = text.toString().toLowerCase(Locale.ROOT);
-                int startPos = searchString.indexOf(textString, 0);
+                String keywordLower = keyword.toLowerCase(Locale.ROOT);
+                String textLower = text.toString().toLowerCase(Locale.ROOT);
+                int startPos = textLower.indexOf(keywordLower, 0);
                 // The span copy is taken from the TextView's text read above, so any spans
                 // already there, such as the strike or HTML styling, are kept under the highlight.
                 Spannable wordToSpan = new SpannableString(text);
@@ -785,13 +785,13 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
                 // The next search starts one character after the previous match, so overlapping
                 // matches are all marked. For example, "aa" in "aaa" highlights the ranges 0 to 2
                 // and 1 to 3.
-                for (int start = 0; start < searchString.length() && startPos != -1; start = startPos + 1) {
+                for (int start = 0; start < textLower.length() && startPos != -1; start = startPos + 1) {
                     // find the position of the searched word
-                    startPos = searchString.indexOf(textString, start);
+                    startPos = textLower.indexOf(keywordLower, start);
                     if (startPos == -1) {
                         break;
                     } else {
-                        int endPos = startPos + textString.length();
+                        int endPos = startPos + keywordLower.length();
                         wordToSpan.setSpan(new BackgroundColorSpan(com.ixvovik.util.ColorUtils.getColor(activity, R.color.orange)),
                                 startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
