@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.quadevio.opennote.R;
 import com.ixvovik.helper.photo.PhotoLoadHelper;
@@ -53,17 +52,14 @@ public class OnboardingAdapter extends PagerAdapter {
         tvTitle.setText(context.getString(listTitle[position]));
         tvContent.setText(context.getString(listContent[position]));
 
-        ViewPager viewPager = (ViewPager) container;
         // The pager is given the view itself, which is also returned as the page key.
-        viewPager.addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ViewPager viewPager = (ViewPager) container;
-        View view = (View) object;
-        viewPager.removeView(view);
+        container.removeView((View) object);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
         // A Chronometer shows elapsedRealtime minus its base, so a base of now minus duration
         // displays the duration itself. For example, 65000 ms shows 01:05. It is never started, so
         // the value stays fixed; starting it would count up from there.
-        long timeWhenStopped = SystemClock.elapsedRealtime() - item.duration();
-        holder.tvVoiceDuration.setBase(timeWhenStopped);
+        holder.tvVoiceDuration.setBase(SystemClock.elapsedRealtime() - item.duration());
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
