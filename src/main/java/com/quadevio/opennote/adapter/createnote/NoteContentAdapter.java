@@ -203,8 +203,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                 try {
                                     // Only the date changes. Hour and minute are kept and seconds
                                     // are set to 0.
-                                    Date dateTemp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(year + "/" + StringUtils.pad(month + 1) + "/" + StringUtils.pad(day) + " " + StringUtils.pad(Integer.parseInt(separated[3])) + ":" + StringUtils.pad(Integer.parseInt(separated[4])) + ":00");
-                                    noteContentInfo.timeCreate(dateTemp.getTime());
+                                    noteContentInfo.timeCreate(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(year + "/" + StringUtils.pad(month + 1) + "/" + StringUtils.pad(day) + " " + StringUtils.pad(Integer.parseInt(separated[3])) + ":" + StringUtils.pad(Integer.parseInt(separated[4])) + ":00").getTime());
                                     viewHolder.tvTimeDate.setText(DateTimeUtils.getDateNoteInfo(activity, noteContentInfo.timeCreate()));
                                     if (noteContentInfo.id() != 0) {
                                         noteDB.updateTimeCreate(noteContentInfo.id(), noteContentInfo.timeCreate());
@@ -240,8 +239,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                 try {
                                     // Only the time changes. Day, month and year are kept, seconds
                                     // are set to 0, and the dialog uses the 24-hour format.
-                                    Date dateTemp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(separated[2] + "/" + StringUtils.pad(Integer.parseInt(separated[1])) + "/" + StringUtils.pad(Integer.parseInt(separated[0])) + " " + StringUtils.pad(hourOfDay) + ":" + StringUtils.pad(minute) + ":00");
-                                    noteContentInfo.timeCreate(dateTemp.getTime());
+                                    noteContentInfo.timeCreate(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(separated[2] + "/" + StringUtils.pad(Integer.parseInt(separated[1])) + "/" + StringUtils.pad(Integer.parseInt(separated[0])) + " " + StringUtils.pad(hourOfDay) + ":" + StringUtils.pad(minute) + ":00").getTime());
                                     viewHolder.tvTimeTime.setText(DateTimeUtils.getTime(noteContentInfo.timeCreate()));
                                     if (noteContentInfo.id() != 0) {
                                         noteDB.updateTimeCreate(noteContentInfo.id(), noteContentInfo.timeCreate());
@@ -329,7 +327,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
 
                     // The HTML is parsed off the main thread. The text is then set and the caret
                     // moved to its end on the UI thread.
-                    Thread thread = new Thread(new Runnable() {
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
                             Spanned spanned = Html.fromHtml(noteContentInfo.content().replace("¶", "<br>"), Html.FROM_HTML_MODE_COMPACT);
@@ -341,8 +339,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                 }
                             });
                         }
-                    });
-                    thread.start();
+                    }).start();
                 } else {
                     viewHolder.etText.setText("");
                 }
@@ -441,19 +438,17 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                         }
                     }
 
-                    Spanned[] spannedText;
-
                     // Renders the input through TextModel with the current flags and size. Spaces
                     // become &nbsp; so Html.fromHtml does not collapse them, and the stored "¶"
                     // line marker is turned back into <br>. Empty input yields an empty Spanned
                     // with no spans.
-                    spannedText = !TextUtils.isEmpty(source) ? new Spanned[]{Html.fromHtml(new TextModel(source.toString().replace(" ", "&nbsp;"), textSize, bold, underline, italic, strikethrough).formatHtml().replace("¶", "<br>"), Html.FROM_HTML_MODE_COMPACT)} : new Spanned[]{SpannedStringKt.toSpanned("")};
+                    Spanned spannedText = !TextUtils.isEmpty(source) ? Html.fromHtml(new TextModel(source.toString().replace(" ", "&nbsp;"), textSize, bold, underline, italic, strikethrough).formatHtml().replace("¶", "<br>"), Html.FROM_HTML_MODE_COMPACT) : SpannedStringKt.toSpanned("");
 
                     // Only spans that cover the first rendered character are copied. Each is
                     // stretched over the whole inserted text with EXCLUSIVE_EXCLUSIVE, so it does
                     // not grow when the next character is typed at its edge. Every keystroke is
                     // styled by this filter instead.
-                    Arrays.stream(spannedText[0].getSpans(0, 1, Object.class)).forEach(span -> {
+                    Arrays.stream(spannedText.getSpans(0, 1, Object.class)).forEach(span -> {
                         spannable.setSpan(span, 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     });
 
@@ -563,8 +558,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                         // case becomes "", which counts as blank and so skips optimization.
                         String lastString;
                         try {
-                            lastString = s + "";
-                            lastString = String.valueOf(StringsKt.last(lastString));
+                            lastString = String.valueOf(StringsKt.last(s));
                         } catch (NoSuchElementException e) {
                             lastString = "";
                         }
@@ -662,7 +656,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                         if (noteContentInfoChecklist.completed()) {
                             // A completed subject is shown struck through, parsed off the main
                             // thread.
-                            Thread thread = new Thread(new Runnable() {
+                            new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
@@ -675,8 +669,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                         }
                                     });
                                 }
-                            });
-                            thread.start();
+                            }).start();
                         } else {
                             viewHolder.etMain.setText(noteContentInfoChecklist.subject());
                         }
@@ -689,7 +682,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                 noteContentInfoChecklist.completed(!noteContentInfoChecklist.completed());
                                 PhotoLoadHelper.loadPhoto(activity, noteContentInfoChecklist.completed() ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox, viewHolder.ivMain, false);
                                 if (noteContentInfoChecklist.completed()) {
-                                    Thread thread = new Thread(new Runnable() {
+                                    new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
@@ -702,8 +695,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                                 }
                                             });
                                         }
-                                    });
-                                    thread.start();
+                                    }).start();
                                 } else {
                                     viewHolder.etMain.setText(noteContentInfoChecklist.subject());
                                 }
@@ -779,7 +771,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                     if (!noteContentInfoChecklist.isAdd()) {
                         PhotoLoadHelper.loadPhoto(activity, noteContentInfoChecklist.completed() ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox, viewHolder.ivSub, false);
                         if (noteContentInfoChecklist.completed()) {
-                            Thread thread = new Thread(new Runnable() {
+                            new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
@@ -792,8 +784,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                         }
                                     });
                                 }
-                            });
-                            thread.start();
+                            }).start();
                         } else {
                             viewHolder.etSub.setText(noteContentInfoChecklist.subject());
                         }
@@ -804,7 +795,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                 noteContentInfoChecklist.completed(!noteContentInfoChecklist.completed());
                                 PhotoLoadHelper.loadPhoto(activity, noteContentInfoChecklist.completed() ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox, viewHolder.ivSub, false);
                                 if (noteContentInfoChecklist.completed()) {
-                                    Thread thread = new Thread(new Runnable() {
+                                    new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Spanned spanned = Html.fromHtml("<s>" + TextUtils.htmlEncode(noteContentInfoChecklist.subject()) + "</s>", Html.FROM_HTML_MODE_COMPACT);
@@ -817,8 +808,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
                                                 }
                                             });
                                         }
-                                    });
-                                    thread.start();
+                                    }).start();
                                 } else {
                                     viewHolder.etSub.setText(noteContentInfoChecklist.subject());
                                 }
@@ -1098,23 +1088,23 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
             // paragraph itself.
             p.select("strike").forEach(Element::unwrap);
             if (isStrikethrough) {
-                Element pElement1 = p.selectFirst("p");
-                pElement1.html("<strike>" + pElement1.html() + "</strike>");
+                Element pElement = p.selectFirst("p");
+                pElement.html("<strike>" + pElement.html() + "</strike>");
             }
             p.select("b").forEach(Element::unwrap);
             if (isBold) {
-                Element pElement1 = p.selectFirst("p");
-                pElement1.html("<b>" + pElement1.html() + "</b>");
+                Element pElement = p.selectFirst("p");
+                pElement.html("<b>" + pElement.html() + "</b>");
             }
             p.select("i").forEach(Element::unwrap);
             if (isItalic) {
-                Element pElement1 = p.selectFirst("p");
-                pElement1.html("<i>" + pElement1.html() + "</i>");
+                Element pElement = p.selectFirst("p");
+                pElement.html("<i>" + pElement.html() + "</i>");
             }
             p.select("u").forEach(Element::unwrap);
             if (isUnderline) {
-                Element pElement1 = p.selectFirst("p");
-                pElement1.html("<u>" + pElement1.html() + "</u>");
+                Element pElement = p.selectFirst("p");
+                pElement.html("<u>" + pElement.html() + "</u>");
             }
         }
         // isEditing makes the filter pass the spliced text unchanged. It also stops the selection
@@ -1144,11 +1134,11 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
         }
     }
 
-    public void setNoteContent(String path, OnAnyActionListener onAnyActionListener) {
+    public void setNoteContent(String text, OnAnyActionListener onAnyActionListener) {
         // Inserts the text at the caret. The callback runs only when a body field exists.
         if (etText != null) {
             int start = etText.getSelectionStart();
-            etText.getText().insert(start, path);
+            etText.getText().insert(start, text);
             onAnyActionListener.onSuccessful();
         }
     }
@@ -1258,13 +1248,13 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
      */
     private static boolean areTagsEqual(String tagOfTags, Element current, StringBuilder tags) {
         AtomicReference<String> tagsAtomicReference = new AtomicReference<>(tagOfTags);
-        AtomicBoolean noEnough = new AtomicBoolean(false);
+        AtomicBoolean tagMissing = new AtomicBoolean(false);
         current.forEach((Consumer<Element>) element -> {
             String tag = "<" + element.tagName() + element.attributes().toString() + ">";
             String closeTag = "</" + element.tagName() + ">";
             // Any tag that is missing from the previous signature makes the match fail.
             if (!tagsAtomicReference.get().contains(tag)) {
-                noEnough.set(true);
+                tagMissing.set(true);
             } else {
                 // Each matched tag and its close tag are struck out once. The match then holds
                 // only if nothing is left over.
@@ -1276,7 +1266,7 @@ public class NoteContentAdapter extends RecyclerView.Adapter<NoteContentAdapter.
         });
         // With an empty tagOfTags, which is the first element or the element after a text node,
         // the first tag is always missing, so the result is false.
-        return StringsKt.isBlank(tagsAtomicReference.get()) && !noEnough.get();
+        return StringsKt.isBlank(tagsAtomicReference.get()) && !tagMissing.get();
     }
 
     /**
