@@ -407,7 +407,7 @@ public class DialogCreateNote
 
     private void initData() {
         listData = new ArrayList<>();
-        NoteContentInfo noteContentInfo = null;
+        NoteContentInfo noteContentInfo;
 
         // A new note lives only in memory with id 0 until createEmptyNote stores it. Its category,
         // color, lock flag and creation time are fixed here.
@@ -459,7 +459,7 @@ public class DialogCreateNote
                                     getNoteId(),
                                     0,
                                     cursorChecklist.getString(2),
-                                    cursorChecklist.getString(3).equals("1") ? true : false,
+                                    cursorChecklist.getString(3).equals("1"),
                                     Long.parseLong(cursorChecklist.getString(4)),
                                     Long.parseLong(cursorChecklist.getString(5))
                             );
@@ -482,7 +482,7 @@ public class DialogCreateNote
                                             getNoteId(),
                                             Integer.parseInt(cursorChecklistSub.getString(1)),
                                             cursorChecklistSub.getString(2),
-                                            cursorChecklistSub.getString(3).equals("1") ? true : false,
+                                            cursorChecklistSub.getString(3).equals("1"),
                                             Long.parseLong(cursorChecklistSub.getString(4)),
                                             Long.parseLong(cursorChecklistSub.getString(5))
                                     );
@@ -498,9 +498,7 @@ public class DialogCreateNote
                     cursorChecklist.moveToNext();
                 }
                 // add new checklist item
-                NoteContentInfoChecklist noteContentInfoChecklist1 =
-                        new NoteContentInfoChecklist(true, true, 0, getNoteId(), 0, "", false, 0, 0);
-                listData.add(new NoteContentInfo(noteContentInfoChecklist1));
+                listData.add(new NoteContentInfo(new NoteContentInfoChecklist(true, true, 0, getNoteId(), 0, "", false, 0, 0)));
             }
             cursorChecklist.close();
         }
@@ -511,7 +509,7 @@ public class DialogCreateNote
         // initTheme, which is why initTheme runs first.
         if (AppController.isLightMode(activity)) {
             if (!StringUtils.isStringNull(color)) {
-                int parsedColor = StringUtils.isStringNull(color) ? 0 : ColorUtils.parseColor(color);
+                int parsedColor = ColorUtils.parseColor(color);
                 int finalColor = parsedColor == 0 ? Color.WHITE : parsedColor;
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setStatusBarColor(finalColor);
@@ -1952,8 +1950,7 @@ public class DialogCreateNote
                                 else {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-                                    Uri uri = Uri.parse("package:" + activity.getPackageName());
-                                    intent.setData(uri);
+                                    intent.setData(Uri.parse("package:" + activity.getPackageName()));
                                     startActivityForResult(intent, requestCodeAlarm);
                                     // Returns early so the reminder dialog is not shown before the
                                     // user has answered on the settings page.
@@ -2091,7 +2088,7 @@ public class DialogCreateNote
                                 noteContentAdapter.isPreventFilter = true;
                                 int cursorPosition = noteContentAdapter.etText.getSelectionStart();
                                 noteContentAdapter.notifyDataSetChanged();
-                                new android.os.Handler().postDelayed(
+                                new Handler().postDelayed(
                                         () -> {
                                             try {
                                                 noteContentAdapter.etText.setSelection(cursorPosition);
@@ -2195,8 +2192,7 @@ public class DialogCreateNote
                                     // The callback is a Kotlin function type, so the Java lambda
                                     // returns null to satisfy its Unit return type.
                                     UtilKtKt.takePicture(requireActivity(), (File file)-> {
-                                        DialogScanningText dialogScanningText = null;
-                                        dialogScanningText = new DialogScanningText(file, new OnStringActionListener() {
+                                        DialogScanningText dialogScanningText = new DialogScanningText(file, new OnStringActionListener() {
                                             @Override
                                             public void onAction(String s) {
                                                 insertText(s);
