@@ -469,9 +469,9 @@ public class DialogCreateNote
                     Cursor cursorChecklistSub = noteContentDBChecklistSub.getAllOlderFirst(checklistId);
                     if (cursorChecklistSub.getCount() > 0) {
                         cursorChecklistSub.moveToFirst();
-                        int iii = 0;
-                        while (!cursorChecklistSub.isAfterLast() && iii < cursorChecklistSub.getCount()) {
-                            iii++;
+                        int j = 0;
+                        while (!cursorChecklistSub.isAfterLast() && j < cursorChecklistSub.getCount()) {
+                            j++;
                             // Sub-item columns match the checklist ones, except that column 1 is
                             // read as the parent checklist id.
                             NoteContentInfoChecklist noteContentInfoChecklistSub =
@@ -636,8 +636,8 @@ public class DialogCreateNote
     /**
      * Asks through the child fragment manager and forwards the callback to the caller.
      */
-    private void requestPermissions(String[] perm, OnRequestPermissionsListener onRequestPermissionsListener) {
-        IxvoVik.requestPermissions(activity, getChildFragmentManager(), true, perm, new OnRequestPermissionsListener() {
+    private void requestPermissions(String[] permissions, OnRequestPermissionsListener onRequestPermissionsListener) {
+        IxvoVik.requestPermissions(activity, getChildFragmentManager(), true, permissions, new OnRequestPermissionsListener() {
             @Override
             public void onAllPermissionGranted(boolean requested) {
                 onRequestPermissionsListener.onAllPermissionGranted(requested);
@@ -682,7 +682,7 @@ public class DialogCreateNote
                             // Stored path is relative to FileDirUtils.getLocation, like the other
                             // file attachments. The in-memory item keeps the full path, and
                             // showAttachment restores the prefix when it reads from the database.
-                            int insert = noteContentDBSmallFile.insert(noteDB, getNoteId(), subject, file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
+                            int insertedId = noteContentDBSmallFile.insert(noteDB, getNoteId(), subject, file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                             // Counters are refreshed from the database right after the insert, so
                             // the new row is already counted.
                             attachmentCounter(false);
@@ -690,7 +690,7 @@ public class DialogCreateNote
                             if (smallFileAdapter != null) {
                                 NoteContentInfoSmallFile noteContentInfoSmallFile =
                                         new NoteContentInfoSmallFile(
-                                                insert,
+                                                insertedId,
                                                 getNoteId(),
                                                 subject,
                                                 file.getPath(),
@@ -751,13 +751,13 @@ public class DialogCreateNote
                                 @Override
                                 public void onAction(File file) {
                                     createEmptyNote();
-                                    int insert = noteContentDBDraw.insert(noteDB, getNoteId(), file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
+                                    int insertedId = noteContentDBDraw.insert(noteDB, getNoteId(), file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                                     attachmentCounter(false);
                                     // insert to draw and reverse index 0
                                     if (drawAdapter != null) {
                                         NoteContentInfoImage noteContentInfoImage =
                                                 new NoteContentInfoImage(
-                                                        insert,
+                                                        insertedId,
                                                         getNoteId(),
                                                         file.getPath(),
                                                         System.currentTimeMillis(),
@@ -783,13 +783,13 @@ public class DialogCreateNote
                                 @Override
                                 public void onAction(File file) {
                                     createEmptyNote();
-                                    int insert = noteContentDBVoice.insert(noteDB, getNoteId(), file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
+                                    int insertedId = noteContentDBVoice.insert(noteDB, getNoteId(), file.getPath().replaceAll(FileDirUtils.getLocation(activity) + File.separator, ""));
                                     attachmentCounter(false);
                                     // insert to voice and reverse index 0
                                     if (voiceAdapter != null) {
                                         NoteContentInfoVoice noteContentInfoVoice =
                                                 new NoteContentInfoVoice(
-                                                        insert,
+                                                        insertedId,
                                                         getNoteId(),
                                                         file.getPath(),
                                                         MetadataUtils.getDuration(file.getPath()),
@@ -816,13 +816,13 @@ public class DialogCreateNote
                                 @Override
                                 public void onInsert(String subject, long time) {
                                     createEmptyNote();
-                                    int insert = noteContentDBTimeline.insert(noteDB, getNoteId(), subject, time);
+                                    int insertedId = noteContentDBTimeline.insert(noteDB, getNoteId(), subject, time);
                                     attachmentCounter(false);
                                     // insert to timeline and reverse index 0
                                     if (timelineAdapter != null) {
                                         NoteContentInfoTimeline noteContentInfoTimeline =
                                                 new NoteContentInfoTimeline(
-                                                        insert,
+                                                        insertedId,
                                                         getNoteId(),
                                                         subject,
                                                         time,
@@ -855,13 +855,13 @@ public class DialogCreateNote
                                 @Override
                                 public void onInsert(String subject, String accountId, String password, String number, String email, String website, String note) {
                                     createEmptyNote();
-                                    int insert = noteContentDBAccount.insert(noteDB, getNoteId(), subject, accountId, password, number, email, website, note);
+                                    int insertedId = noteContentDBAccount.insert(noteDB, getNoteId(), subject, accountId, password, number, email, website, note);
                                     attachmentCounter(false);
                                     // insert to account and reverse index 0
                                     if (accountAdapter != null) {
                                         NoteContentInfoAccount noteContentInfoAccount =
                                                 new NoteContentInfoAccount(
-                                                        insert,
+                                                        insertedId,
                                                         getNoteId(),
                                                         subject,
                                                         accountId,
@@ -967,13 +967,13 @@ public class DialogCreateNote
                                     // while the in-memory item below keeps the full path so it can
                                     // be opened at once.
                                     String savedFilePath = filePath.replaceAll(FileDirUtils.getLocation(activity) + File.separator, "");
-                                    int insert = noteContentDBImage.insert(noteDB, getNoteId(), savedFilePath);
+                                    int insertedId = noteContentDBImage.insert(noteDB, getNoteId(), savedFilePath);
                                     attachmentCounter(false);
                                     // insert to image and reverse index 0
                                     if (imageAdapter != null) {
                                         NoteContentInfoImage noteContentInfoImage =
                                                 new NoteContentInfoImage(
-                                                        insert,
+                                                        insertedId,
                                                         getNoteId(),
                                                         filePath,
                                                         System.currentTimeMillis(),
@@ -2134,9 +2134,9 @@ public class DialogCreateNote
                                         Cursor cursorChecklistSub = noteContentDBChecklistSub.getAllOlderFirst(checklistId);
                                         if (cursorChecklistSub.getCount() > 0) {
                                             cursorChecklistSub.moveToFirst();
-                                            int iii = 0;
-                                            while (!cursorChecklistSub.isAfterLast() && iii < cursorChecklistSub.getCount()) {
-                                                iii++;
+                                            int j = 0;
+                                            while (!cursorChecklistSub.isAfterLast() && j < cursorChecklistSub.getCount()) {
+                                                j++;
                                                 // delete checklist sub
                                                 noteContentDBChecklistSub.delete(noteDB, getNoteId(), Integer.parseInt(cursorChecklistSub.getString(0)));
                                                 cursorChecklistSub.moveToNext();
