@@ -730,7 +730,7 @@ public class DialogCreateNote
                 // On API 34 and later, when READ_MEDIA_VISUAL_USER_SELECTED is already granted,
                 // the picker opens without another permission request. Otherwise the photo
                 // permissions are requested first.
-                if (Build.VERSION.SDK_INT >= 34 && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                     selectPhotoToAttach();
                 } else {
                     requestPermissions(PermissionUtils.getListPermissionPhoto(), new OnRequestPermissionsListener() {
@@ -1864,7 +1864,7 @@ public class DialogCreateNote
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == requestCodeAlarm) {
-            if (Build.VERSION.SDK_INT > 33 && ContextCompat.getSystemService(activity, AlarmManager.class).canScheduleExactAlarms()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.getSystemService(activity, AlarmManager.class).canScheduleExactAlarms()) {
                 if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), "DialogReminder")) {
                     DialogReminder dialogReminder = new DialogReminder(getNoteInfo(), noteDB);
                     dialogReminder.show(getChildFragmentManager(), "DialogReminder");
@@ -1939,7 +1939,7 @@ public class DialogCreateNote
                             // From API 34 on, if canScheduleExactAlarms reports false, the system
                             // page for this package is opened, and onActivityResult continues with
                             // the reminder dialog. Below API 34 the dialog opens at once.
-                            if (Build.VERSION.SDK_INT > 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 AlarmManager alarmManager = ContextCompat.getSystemService(activity, AlarmManager.class);
                                 if (alarmManager.canScheduleExactAlarms()) {
                                     if (DialogUtils.enableShowDialogFragment(getChildFragmentManager(), "DialogReminder")) {
@@ -2208,7 +2208,7 @@ public class DialogCreateNote
             popupMenu.addAction(R.drawable.ic_image, getString(R.string.select_photo), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 34 && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                         selectPhotoToScanText();
                     } else {
                         requestPermissions(PermissionUtils.getListPermissionPhoto(), new OnRequestPermissionsListener() {
