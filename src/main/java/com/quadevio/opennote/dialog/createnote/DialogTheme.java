@@ -86,7 +86,7 @@ public class DialogTheme extends DialogFragment implements View.OnClickListener,
         // Tints the status bar to the note color only in light mode and only when the note has a
         // color; otherwise the window keeps its default.
         if (AppController.isLightMode(activity) && !StringUtils.isStringNull(hexColor)) {
-            int color = StringUtils.isStringNull(hexColor) ? 0 : ColorUtils.parseColor(hexColor);
+            int color = ColorUtils.parseColor(hexColor);
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setStatusBarColor(color);
             }
@@ -327,9 +327,8 @@ public class DialogTheme extends DialogFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(View v, int position) {
-        // -1 is the RecyclerView "no position" value, sent when the item is no longer bound, so
-        // there is nothing to select.
-        if (position == -1) return;
+        // NO_POSITION is sent when the item is no longer bound, so there is nothing to select.
+        if (position == RecyclerView.NO_POSITION) return;
 
         // Clears every font before marking the tapped one, so exactly one font stays selected.
         for (int i = 0; i < listDataFont.size(); i++) {
