@@ -229,8 +229,7 @@ public class DialogReminder extends DialogFragment implements View.OnClickListen
                 // save to database
                 noteDB.updateReminder(noteContentInfo.id(), selectedTime, alert);
                 // set reminder data
-                ScheduleInfo scheduleInfo = new ScheduleInfo(noteContentInfo.id(), selectedTime, alert);
-                Scheduler.Companion.scheduleNote(activity, scheduleInfo);
+                Scheduler.Companion.scheduleNote(activity, new ScheduleInfo(noteContentInfo.id(), selectedTime, alert));
                 // close dialog
                 dismiss();
             }
@@ -243,21 +242,18 @@ public class DialogReminder extends DialogFragment implements View.OnClickListen
             DatePickerDialog datePickerDialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                    Date date;
                     try {
                         // The hour and minute are kept from selectedTime, and seconds are set to
                         // 00. The picker's month is 0-based, hence +1. If parsing fails,
                         // selectedTime and the button stay unchanged.
-                        date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                        selectedTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
                                 .parse(year
                                         + "/" + StringUtils.pad(month + 1)
                                         + "/" + StringUtils.pad(dayOfMonth)
                                         + " " + StringUtils.pad(Integer.parseInt(separated[3]))
                                         + ":" + StringUtils.pad(Integer.parseInt(separated[4]))
-                                        + ":00");
-                        selectedTime = date.getTime();
-                        String dateString = DateTimeUtils.getDate(activity, selectedTime);
-                        binding.btSelectDate.setText(dateString);
+                                        + ":00").getTime();
+                        binding.btSelectDate.setText(DateTimeUtils.getDate(activity, selectedTime));
                     } catch (ParseException ignored) {
                     }
                 }
@@ -278,20 +274,17 @@ public class DialogReminder extends DialogFragment implements View.OnClickListen
             TimePickerDialog timePickerDialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                    Date date;
                     try {
-                        date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                        selectedTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
                                 .parse(separated[2]
                                         + "/" + StringUtils.pad(Integer.parseInt(separated[1]))
                                         + "/" + StringUtils.pad(Integer.parseInt(separated[0]))
                                         + " " + StringUtils.pad(hourOfDay)
                                         + ":" + StringUtils.pad(minute)
-                                        + ":00");
+                                        + ":00").getTime();
                         // If only the time is picked, selectedTime keeps its seeded date, but the
                         // date button still shows the placeholder, so Done is still refused.
-                        selectedTime = date.getTime();
-                        String timeString = DateTimeUtils.getTime(selectedTime);
-                        binding.btSelectTime.setText(timeString);
+                        binding.btSelectTime.setText(DateTimeUtils.getTime(selectedTime));
                     } catch (ParseException ignored) {
                     }
                 }
