@@ -85,13 +85,13 @@ public class DialogCategory extends DialogFragment implements View.OnClickListen
         SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(activity);
-                openItem.setIcon(R.drawable.ic_edit);
-                openItem.setIconColor(AppController.getAppMainColor(activity));
-                openItem.setWidth(DPIUtils.dpToPx(activity, 52.0F));
+                SwipeMenuItem editItem = new SwipeMenuItem(activity);
+                editItem.setIcon(R.drawable.ic_edit);
+                editItem.setIconColor(AppController.getAppMainColor(activity));
+                editItem.setWidth(DPIUtils.dpToPx(activity, 52.0F));
                 // Menu item order sets the index passed to onMenuItemClick: 0 is edit, 1 is
                 // delete.
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(editItem);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
                 deleteItem.setIcon(R.drawable.ic_trash);
                 deleteItem.setIconColor(Color.RED);
@@ -167,8 +167,7 @@ public class DialogCategory extends DialogFragment implements View.OnClickListen
                                 // whatever getLatestItem returns, which is expected to be the row
                                 // just inserted.
                                 categoryDB.insert(text, true);
-                                CategoryInfo categoryInfo = categoryDB.getLatestItem();
-                                onSelectCategoryListener.onSelectCategory(categoryInfo);
+                                onSelectCategoryListener.onSelectCategory(categoryDB.getLatestItem());
                             }
                         }).show(fragmentManager, "DialogCreateCategory");
                     }
