@@ -150,8 +150,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
         // Position 0 always holds an empty NoteInfo, so real notes start at index 1. Clicks,
         // inserts and row 0 refreshes all depend on this offset.
         listData = new ArrayList<>();
-        NoteInfo emptyNote = new NoteInfo();
-        listData.add(emptyNote);
+        listData.add(new NoteInfo());
         boolean defaultFilter = (filterTime == 0 && listCategory.isEmpty() && listFeature.isEmpty());
         // With no filter and empty search text, no query runs and the list holds only the
         // placeholder row.
@@ -213,7 +212,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                         addNoteItem(responseNote, noteId);
                     } else {
                         // Drop notes lacking any of the selected content features
-                        NoteInfo temp = addNoteItem(responseNote, noteId);
+                        NoteInfo addedNote = addNoteItem(responseNote, noteId);
                         boolean contentChecklist = noteContentDBChecklist.contain(noteId);
                         boolean contentImage = noteContentDBImage.contain(noteId);
                         boolean contentDraw = noteContentDBDraw.contain(noteId);
@@ -231,7 +230,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                                 (listFeature.contains(6) && !contentTimeline) ||
                                 (listFeature.contains(7) && !contentAccount) ||
                                 (listFeature.contains(8) && !contentSmallFile))
-                            listData.remove(temp);
+                            listData.remove(addedNote);
                     }
                     responseNote.moveToNext();
                 }
@@ -250,9 +249,9 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
         Cursor responseNoteContent = noteContentDBChecklist.getAllOlderFirst(noteId);
         if (responseNoteContent.getCount() > 0) {
             responseNoteContent.moveToFirst();
-            int y = 0;
-            while (!responseNoteContent.isAfterLast() && y < responseNoteContent.getCount()) {
-                y++;
+            int i = 0;
+            while (!responseNoteContent.isAfterLast() && i < responseNoteContent.getCount()) {
+                i++;
                 int noteContentId = Integer.parseInt(responseNoteContent.getString(0));
                 // Checklist rows are flattened into one list. Each top-level item, flagged true
                 // with parent 0, is followed directly by its sub-items, flagged false with their
@@ -272,9 +271,9 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
                 Cursor responseNoteContentSub = noteContentDBChecklistSub.getAllOlderFirst(noteContentId);
                 if (responseNoteContentSub.getCount() > 0) {
                     responseNoteContentSub.moveToFirst();
-                    int z = 0;
-                    while (!responseNoteContentSub.isAfterLast() && z < responseNoteContentSub.getCount()) {
-                        z++;
+                    int j = 0;
+                    while (!responseNoteContentSub.isAfterLast() && j < responseNoteContentSub.getCount()) {
+                        j++;
                         contentChecklist.add(new NoteContentInfoChecklist(
                                 false,
                                 false,
@@ -317,7 +316,7 @@ public class DialogSearch extends DialogFragment implements View.OnClickListener
         );
         listData.add(noteInfo);
 
-        return (noteInfo);
+        return noteInfo;
     }
 
     private void initListener() {
