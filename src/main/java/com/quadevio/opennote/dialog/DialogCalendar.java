@@ -121,18 +121,13 @@ public class DialogCalendar extends DialogFragment implements OnItemClickListene
         // Builds today's range in the default time zone. Today is formatted as day/month/year,
         // split into [day, month, year], and parsed back year first, once with 00:00:00 and once
         // with 23:59:59.
-        long t = System.currentTimeMillis();
-        Date date = new Date(t);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String format = simpleDateFormat.format(date);
-        String[] split = format.split("/");
+        String[] dateParts = new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis())).split("/");
         try {
-            SimpleDateFormat ssm = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            Date d = ssm.parse(Integer.parseInt(split[2]) + "/" + StringUtils.pad(Integer.parseInt(split[1])) + "/" + StringUtils.pad(Integer.parseInt(split[0])) + " 00:00:00");
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             // startTime is local midnight; endTime is 23:59:59.000 of the same day. Both bounds
             // are inclusive wherever they are compared.
-            startTime = d.getTime();
-            endTime = ssm.parse(Integer.parseInt(split[2]) + "/" + StringUtils.pad(Integer.parseInt(split[1])) + "/" + StringUtils.pad(Integer.parseInt(split[0])) + " 23:59:59").getTime();
+            startTime = dateTimeFormat.parse(Integer.parseInt(dateParts[2]) + "/" + StringUtils.pad(Integer.parseInt(dateParts[1])) + "/" + StringUtils.pad(Integer.parseInt(dateParts[0])) + " 00:00:00").getTime();
+            endTime = dateTimeFormat.parse(Integer.parseInt(dateParts[2]) + "/" + StringUtils.pad(Integer.parseInt(dateParts[1])) + "/" + StringUtils.pad(Integer.parseInt(dateParts[0])) + " 23:59:59").getTime();
         } catch (ParseException e) {
             // The parsed strings are built from a date this code just formatted, so this path only
             // turns a checked exception into an unchecked one.
@@ -161,15 +156,13 @@ public class DialogCalendar extends DialogFragment implements OnItemClickListene
                         // The new note's time takes the date of the selected day (from startTime)
                         // and the current wall-clock HH:mm:ss. For example, the selected day's
                         // midnight plus now's 14:05:09 gives that day at 14:05:09.
-                        String[] split = new SimpleDateFormat("dd/MM/yyyy").format(new Date(startTime)).split("/");
-                        String[] split2 = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())).split(":");
+                        String[] dateParts = new SimpleDateFormat("dd/MM/yyyy").format(new Date(startTime)).split("/");
+                        String[] timeParts = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())).split(":");
                         try {
-                            SimpleDateFormat ssm = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                            Date d = ssm.parse(split[0] + "/" + split[1] + "/" + split[2] + " " + split2[0] + ":" + split2[1] + ":" + split2[2]);
                             // Milliseconds are dropped, so createTime lies between startTime and
                             // the 23:59:59.000 endTime. That lets insertNoteToAdapter accept the
                             // created note.
-                            createTime = d.getTime();
+                            createTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(dateParts[0] + "/" + dateParts[1] + "/" + dateParts[2] + " " + timeParts[0] + ":" + timeParts[1] + ":" + timeParts[2]).getTime();
                         } catch (ParseException e) {
                             throw new RuntimeException(e);
                         }
