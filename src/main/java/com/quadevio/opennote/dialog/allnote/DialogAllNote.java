@@ -136,7 +136,7 @@ public class DialogAllNote extends DialogFragment implements View.OnClickListene
         dialog.setContentView(binding.getRoot());
         // Back is handled on ACTION_UP only; ACTION_DOWN returns false. In selection mode it
         // leaves selection instead of closing the dialog.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 if (binding.headerSelected.getVisibility() == View.GONE) {
                     binding.ivBackAllNote.performClick();
@@ -417,7 +417,7 @@ public class DialogAllNote extends DialogFragment implements View.OnClickListene
                 int categoryIdNew = Integer.parseInt(cursor.getString(0));
                 String categoryName = cursor.getString(1);
                 popupMenu.addAction(categoryIdNew == categoryId ? R.drawable.ic_done : 0,
-                        cursor.getString(1),
+                        categoryName,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -442,7 +442,7 @@ public class DialogAllNote extends DialogFragment implements View.OnClickListene
                 int categoryIdNew = Integer.parseInt(cursor.getString(0));
                 String categoryName = cursor.getString(1);
                 popupMenu.addAction(categoryIdNew == categoryId ? R.drawable.ic_done : 0,
-                        cursor.getString(1),
+                        categoryName,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -687,20 +687,20 @@ public class DialogAllNote extends DialogFragment implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             int countSelected = getCountSelected();
-                            String mes;
+                            String message;
                             // For more than one note, the message includes the count, e.g. 3. In
                             // lock mode the wording says permanently, matching the permanent
                             // delete in handleSelected.
                             if (countSelected > 1) {
-                                mes = String.format(getString(lockScreen ? R.string.on_confirm_delete_s_notes_permanently : R.string.on_confirm_delete_s_notes), countSelected);
+                                message = String.format(getString(lockScreen ? R.string.on_confirm_delete_s_notes_permanently : R.string.on_confirm_delete_s_notes), countSelected);
                             } else {
-                                mes = getString(lockScreen ? R.string.on_confirm_delete_note_permanently : R.string.on_confirm_delete_note);
+                                message = getString(lockScreen ? R.string.on_confirm_delete_note_permanently : R.string.on_confirm_delete_note);
                             }
 
                             PopupView popupView = new PopupView(activity);
                             popupView.show();
                             popupView.setDone(
-                                    mes,
+                                    message,
                                     activity.getString(R.string.cancel),
                                     activity.getString(R.string.ok),
                                     new View.OnClickListener() {
