@@ -2,6 +2,7 @@ package com.quadevio.opennote.dialog.allnote;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -49,7 +50,7 @@ public class DialogSelectColor extends DialogFragment implements View.OnClickLis
         Dialog dialog = DialogUtils.getNewDialog(activity, R.style.dialog_anim_fade_in_out);
         if (dialog.getWindow() != null) {
             //noinspection DataFlowIssue
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         binding = DialogSelectColorBinding.inflate(dialog.getLayoutInflater());
         dialog.setContentView(binding.getRoot());
@@ -106,11 +107,11 @@ public class DialogSelectColor extends DialogFragment implements View.OnClickLis
             // The first swatch gets a full margin at the start. Each swatch gets a half margin at
             // the end, except the last, which gets a full one. With three swatches: start margins
             // are normal, 0, 0 and end margins are half, half, normal.
-            int paddingStart = i == 0 ? getResources().getDimensionPixelSize(R.dimen.margin_normal) : 0;
-            int paddingEnd = i < listHexColor.length - 1 ? getResources().getDimensionPixelSize(R.dimen.margin_normal_haft) :
+            int marginStart = i == 0 ? getResources().getDimensionPixelSize(R.dimen.margin_normal) : 0;
+            int marginEnd = i < listHexColor.length - 1 ? getResources().getDimensionPixelSize(R.dimen.margin_normal_haft) :
                     getResources().getDimensionPixelSize(R.dimen.margin_normal);
 
-            layoutParams.setMargins(paddingStart, 0, paddingEnd, 0);
+            layoutParams.setMargins(marginStart, 0, marginEnd, 0);
             childView.setLayoutParams(layoutParams);
 
             childView.setOnClickListener(new View.OnClickListener() {
