@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The settings rows themselves are driven in MenuJobsTest; here the stored values' own rules. */
+/** The settings rows themselves are driven in MenuTest; here the stored values' own rules. */
 public class UIControllerTest extends UiTestBase {
 
     @Test

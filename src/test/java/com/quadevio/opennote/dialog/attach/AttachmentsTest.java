@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Each attachment kind added, listed, opened and removed from the editor's attach menu. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AttachJobsTest extends UiTestBase {
+public class AttachmentsTest extends UiTestBase {
     private File root;
 
     /**

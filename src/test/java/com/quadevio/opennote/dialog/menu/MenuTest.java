@@ -46,7 +46,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The menu's jobs, opened as a user does: avatar -> DialogMenu -> a row. */
-public class MenuJobsTest extends UiTestBase {
+public class MenuTest extends UiTestBase {
 
     private DialogFragment openMenuRow(int titleRes) {
         click(activity.findViewById(R.id.iv_user_avatar));
